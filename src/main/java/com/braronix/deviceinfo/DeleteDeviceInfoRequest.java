@@ -1,0 +1,27 @@
+package com.braronix.deviceinfo;
+
+import com.google.a.a.f.ag;
+import com.google.a.a.f.y;
+
+/**
+ * DELETE request for a single device information entry.
+ */
+public final class DeleteDeviceInfoRequest extends DeviceInfoRequest<Void> {
+
+  private static final String REST_PATH = "deviceinfo/{id}";
+
+  /**
+   * @param client the client
+   * @param id the id of the entry, must not be {@code null}
+   */
+  protected DeleteDeviceInfoRequest(DeviceInfoApi client, String id) {
+    // Void is passed as the response class because no entry is read back. The id still fills {id}
+    // in the path.
+    super(client, "DELETE", REST_PATH, null, Void.class);
+    this.id = ag.a(id, "Required parameter id must be specified.");
+  }
+
+  @y
+  private String id;
+
+}
