@@ -1,7 +1,7 @@
 package com.braronix.deviceinfo;
 
-import com.google.a.a.f.ag;
-import com.google.a.a.f.y;
+import com.google.api.client.util.Preconditions;
+import com.google.api.client.util.Key;
 
 /**
  * DELETE request for a single device information entry.
@@ -18,10 +18,10 @@ public final class DeleteDeviceInfoRequest extends DeviceInfoRequest<Void> {
     // Void is passed as the response class because no entry is read back. The id still fills {id}
     // in the path.
     super(client, "DELETE", REST_PATH, null, Void.class);
-    this.id = ag.a(id, "Required parameter id must be specified.");
+    this.id = Preconditions.checkNotNull(id, "Required parameter id must be specified.");
   }
 
-  @y
+  @Key
   private String id;
 
 }

@@ -5,17 +5,17 @@ import com.braronix.deviceinfo.model.DeviceInfo;
 /**
  * Client for the deviceinfoendpoint API.
  */
-public final class DeviceInfoApi extends com.google.a.a.b.c.a.a_2 {
+public final class DeviceInfoApi extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient {
 
   // Requires google-api-client 1.x with a minor version of at least 15.
   static {
     // Only 1.x releases with a minor version of 15 or more satisfy the condition. For example,
     // 1.14 fails and so does any 2.x release.
-    com.google.a.a.e.a.a.a.a.a_2.b(
-        com.google.a.a.b.a_2.a == 1 && com.google.a.a.b.a_2.b >= 15,
+    com.google.api.client.repackaged.com.google.common.base.Preconditions.checkState(
+        com.google.api.client.googleapis.GoogleUtils.MAJOR_VERSION == 1 && com.google.api.client.googleapis.GoogleUtils.MINOR_VERSION >= 15,
         "You are currently running with version %s of google-api-client. " +
         "You need at least version 1.15 of google-api-client to run version " +
-        "1.18.0-rc of the deviceinfoendpoint library.", com.google.a.a.b.a_2.d);
+        "1.18.0-rc of the deviceinfoendpoint library.", com.google.api.client.googleapis.GoogleUtils.VERSION);
   }
 
   /**
@@ -28,8 +28,8 @@ public final class DeviceInfoApi extends com.google.a.a.b.c.a.a_2 {
   }
 
   @Override
-  protected final void a(com.google.a.a.b.c.c<?> httpClientRequest) {
-    super.a(httpClientRequest);
+  protected final void initialize(com.google.api.client.googleapis.services.AbstractGoogleClientRequest<?> httpClientRequest) throws java.io.IOException {
+    super.initialize(httpClientRequest);
   }
 
   /**
@@ -38,11 +38,11 @@ public final class DeviceInfoApi extends com.google.a.a.b.c.a.a_2 {
    * @param content the device information to send
    * @return the request
    */
-  public final InsertDeviceInfoRequest insert(DeviceInfo content) {
+  public final InsertDeviceInfoRequest insert(DeviceInfo content) throws java.io.IOException {
     // All three factory methods pass the new request to the superclass before returning it, so
     // insert, get and delete requests go through the same step.
     InsertDeviceInfoRequest result = new InsertDeviceInfoRequest(this, content);
-    super.a(result);
+    super.initialize(result);
     return result;
   }
 
@@ -52,9 +52,9 @@ public final class DeviceInfoApi extends com.google.a.a.b.c.a.a_2 {
    * @param id the id of the entry
    * @return the request
    */
-  public final GetDeviceInfoRequest getDeviceInfo(String id) {
+  public final GetDeviceInfoRequest getDeviceInfo(String id) throws java.io.IOException {
     GetDeviceInfoRequest result = new GetDeviceInfoRequest(this, id);
-    super.a(result);
+    super.initialize(result);
     return result;
   }
 
@@ -64,9 +64,9 @@ public final class DeviceInfoApi extends com.google.a.a.b.c.a.a_2 {
    * @param id the id of the entry
    * @return the request
    */
-  public final DeleteDeviceInfoRequest deleteDeviceInfo(String id) {
+  public final DeleteDeviceInfoRequest deleteDeviceInfo(String id) throws java.io.IOException {
     DeleteDeviceInfoRequest result = new DeleteDeviceInfoRequest(this, id);
-    super.a(result);
+    super.initialize(result);
     return result;
   }
 }

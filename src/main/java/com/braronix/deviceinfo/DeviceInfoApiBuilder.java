@@ -1,26 +1,27 @@
 package com.braronix.deviceinfo;
 
-import com.google.a.a.c.t;
-import com.google.a.a.c.y;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.HttpTransport;
 
 /**
  * A builder for {@link DeviceInfoApi}.
  */
-public final class DeviceInfoApiBuilder extends com.google.a.a.b.c.a.b {
+public final class DeviceInfoApiBuilder extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient.Builder {
 
   /**
    * @param transport HTTP transport
    * @param jsonFactory JSON factory
    * @param httpRequestInitializer HTTP request initializer
    */
-  public DeviceInfoApiBuilder(y transport, com.google.a.a.d.d jsonFactory,
-      t httpRequestInitializer) {
+  public DeviceInfoApiBuilder(HttpTransport transport, com.google.api.client.json.JsonFactory jsonFactory,
+      HttpRequestInitializer httpRequestInitializer) {
     super(
         transport,
         jsonFactory,
         "https://endpoints.example/_ah/api/",
         "deviceinfoendpoint/v1/",
-        httpRequestInitializer);
+        httpRequestInitializer,
+        false);
   }
 
   /** Builds a new instance of {@link DeviceInfoApi}. */

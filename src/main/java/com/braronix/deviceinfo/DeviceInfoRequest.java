@@ -1,13 +1,13 @@
 package com.braronix.deviceinfo;
 
-import com.google.a.a.f.y;
+import com.google.api.client.util.Key;
 
 /**
  * Base request of the deviceinfoendpoint API.
  *
  * @param <T> the type of response data
  */
-public abstract class DeviceInfoRequest<T> extends com.google.a.a.b.c.a.c<T> {
+public abstract class DeviceInfoRequest<T> extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest<T> {
 
   /**
    * @param client the client
@@ -27,34 +27,34 @@ public abstract class DeviceInfoRequest<T> extends com.google.a.a.b.c.a.c<T> {
    * superclass type.
    */
   @Override
-  public DeviceInfoRequest<T> c(
+  public DeviceInfoRequest<T> set(
       String parameterName, Object value) {
-    return (DeviceInfoRequest<T>) super.c(parameterName, value);
+    return (DeviceInfoRequest<T>) super.set(parameterName, value);
   }
 
   /**
    * These fields are shared by every request of this API. Nothing here sets them, so they stay
    * null.
    */
-  @y
+  @Key
   private String alt;
 
-  @y
+  @Key
   private String fields;
 
-  @y
+  @Key
   private String key;
 
-  @y(a = "oauth_token")
+  @Key("oauth_token")
   private String oauthToken;
 
-  @y
+  @Key
   private Boolean prettyPrint;
 
-  @y
+  @Key
   private String quotaUser;
 
-  @y
+  @Key
   private String userIp;
 
 }

@@ -1,7 +1,7 @@
 package com.braronix.deviceinfo;
 
-import com.google.a.a.f.ag;
-import com.google.a.a.f.y;
+import com.google.api.client.util.Preconditions;
+import com.google.api.client.util.Key;
 import com.braronix.deviceinfo.model.DeviceInfo;
 
 /**
@@ -19,10 +19,10 @@ public final class GetDeviceInfoRequest extends DeviceInfoRequest<DeviceInfo> {
     super(client, "GET", REST_PATH, null, DeviceInfo.class);
     // The field name id matches the {id} placeholder in REST_PATH, so the value fills that path
     // segment.
-    this.id = ag.a(id, "Required parameter id must be specified.");
+    this.id = Preconditions.checkNotNull(id, "Required parameter id must be specified.");
   }
 
-  @y
+  @Key
   private String id;
 
 }

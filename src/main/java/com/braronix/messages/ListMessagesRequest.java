@@ -1,6 +1,6 @@
 package com.braronix.messages;
 
-import com.google.a.a.f.y;
+import com.google.api.client.util.Key;
 import com.braronix.messages.model.MessageCollection;
 
 /**
@@ -18,7 +18,7 @@ public final class ListMessagesRequest extends MessageRequest<MessageCollection>
     super(client, "GET", REST_PATH, MessageCollection.class);
   }
 
-  @y
+  @Key
   private Integer limit;
 
   /** The maximum number of items to return */
@@ -28,7 +28,7 @@ public final class ListMessagesRequest extends MessageRequest<MessageCollection>
     return this;
   }
 
-  @y
+  @Key
   private String cursor;
 
 }

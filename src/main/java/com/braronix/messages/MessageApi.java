@@ -3,16 +3,16 @@ package com.braronix.messages;
 /**
  * Client for the messageEndpoint API.
  */
-public final class MessageApi extends com.google.a.a.b.c.a.a_2 {
+public final class MessageApi extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient {
 
   // Requires google-api-client 1.x with a minor version of at least 15.
   static {
     // Only 1.x with a minor version of at least 15 passes. For example, 1.14 and 2.0 both fail.
-    com.google.a.a.e.a.a.a.a.a_2.b(
-        com.google.a.a.b.a_2.a == 1 && com.google.a.a.b.a_2.b >= 15,
+    com.google.api.client.repackaged.com.google.common.base.Preconditions.checkState(
+        com.google.api.client.googleapis.GoogleUtils.MAJOR_VERSION == 1 && com.google.api.client.googleapis.GoogleUtils.MINOR_VERSION >= 15,
         "You are currently running with version %s of google-api-client. " +
         "You need at least version 1.15 of google-api-client to run version " +
-        "1.18.0-rc of the messageEndpoint library.", com.google.a.a.b.a_2.d);
+        "1.18.0-rc of the messageEndpoint library.", com.google.api.client.googleapis.GoogleUtils.VERSION);
   }
 
   /**
@@ -24,8 +24,8 @@ public final class MessageApi extends com.google.a.a.b.c.a.a_2 {
   }
 
   @Override
-  protected final void a(com.google.a.a.b.c.c<?> httpClientRequest) {
-    super.a(httpClientRequest);
+  protected final void initialize(com.google.api.client.googleapis.services.AbstractGoogleClientRequest<?> httpClientRequest) throws java.io.IOException {
+    super.initialize(httpClientRequest);
   }
 
   /**
@@ -33,11 +33,11 @@ public final class MessageApi extends com.google.a.a.b.c.a.a_2 {
    *
    * @return the request
    */
-  public final ListMessagesRequest listMessages() {
+  public final ListMessagesRequest listMessages() throws java.io.IOException {
 	    // The returned request has no limit set. Call setLimit before running it to cap the item
 	    // count.
 	    ListMessagesRequest result = new ListMessagesRequest(this);
-	    super.a(result);
+	    super.initialize(result);
 	    return result;
 	  }
 }

@@ -1,26 +1,27 @@
 package com.braronix.messages;
 
-import com.google.a.a.c.t;
-import com.google.a.a.c.y;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.HttpTransport;
 
 /**
  * A builder for {@link MessageApi}.
  */
-public final class MessageApiBuilder extends com.google.a.a.b.c.a.b {
+public final class MessageApiBuilder extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient.Builder {
 
   /**
    * @param transport HTTP transport
    * @param jsonFactory JSON factory
    * @param httpRequestInitializer HTTP request initializer
    */
-  public MessageApiBuilder(y transport, com.google.a.a.d.d jsonFactory,
-      t httpRequestInitializer) {
+  public MessageApiBuilder(HttpTransport transport, com.google.api.client.json.JsonFactory jsonFactory,
+      HttpRequestInitializer httpRequestInitializer) {
     super(
         transport,
         jsonFactory,
         "https://endpoints.example/_ah/api/",
         "messageEndpoint/v1/",
-        httpRequestInitializer);
+        httpRequestInitializer,
+        false);
   }
 
   /** Builds a new instance of {@link MessageApi}. */

@@ -1,13 +1,13 @@
 package com.braronix.messages;
 
-import com.google.a.a.f.y;
+import com.google.api.client.util.Key;
 
 /**
  * Base request of the messageEndpoint API.
  *
  * @param <T> the type of response data
  */
-public abstract class MessageRequest<T> extends com.google.a.a.b.c.a.c<T> {
+public abstract class MessageRequest<T> extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest<T> {
 
   /**
    * @param client the client
@@ -27,33 +27,33 @@ public abstract class MessageRequest<T> extends com.google.a.a.b.c.a.c<T> {
    * The cast keeps chained calls typed as MessageRequest rather than the superclass.
    */
   @Override
-  public MessageRequest<T> c(
+  public MessageRequest<T> set(
       String parameterName, Object value) {
-    return (MessageRequest<T>) super.c(parameterName, value);
+    return (MessageRequest<T>) super.set(parameterName, value);
   }
 
   /**
    * These shared fields have no setters here and stay null.
    */
-  @y
+  @Key
   private String alt;
 
-  @y
+  @Key
   private String fields;
 
-  @y
+  @Key
   private String key;
 
-  @y(a = "oauth_token")
+  @Key("oauth_token")
   private String oauthToken;
 
-  @y
+  @Key
   private Boolean prettyPrint;
 
-  @y
+  @Key
   private String quotaUser;
 
-  @y
+  @Key
   private String userIp;
 
 }

@@ -1,31 +1,31 @@
 package com.braronix.deviceinfo.model;
 
-import com.google.a.a.d.b;
-import com.google.a.a.d.l;
-import com.google.a.a.f.y;
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.json.JsonString;
+import com.google.api.client.util.Key;
 
 /**
  * JSON model of a device registration entry.
  */
-public final class DeviceInfo extends b {
+public final class DeviceInfo extends GenericJson {
 
   /**
    * The value may be {@code null}.
    */
-  @y
+  @Key
   private String deviceInformation;
 
   /**
    * The value may be {@code null}.
    */
-  @y
+  @Key
   private String deviceRegistrationID;
 
   /**
    * The value may be {@code null}.
    */
-  @y
-  @l
+  @Key
+  @JsonString
   private Long timestamp;
 
   /**

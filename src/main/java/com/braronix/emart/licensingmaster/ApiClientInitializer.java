@@ -5,12 +5,19 @@ package com.braronix.emart.licensingmaster;
  * client builder, telling it whether the builder's root URL uses HTTPS.
  */
 public final class ApiClientInitializer {
-    public static <B extends com.google.a.a.b.c.b> B initialize(B builder)  {
+    /** Java system property naming a root URL that replaces the builder's, such as a local server. */
+    public static final String ROOT_URL_PROPERTY = "api.root.url";
+
+    public static <B extends com.google.api.client.googleapis.services.AbstractGoogleClient.Builder> B initialize(B builder)  {
+        String rootUrl = System.getProperty(ROOT_URL_PROPERTY);
+        if (rootUrl != null) {
+            builder.setRootUrl(rootUrl);
+        }
 	    // startsWith is case-sensitive, so only a lowercase https: prefix counts. HTTPS: or http:
 	    // gives false.
-	    boolean secure = builder.a().startsWith("https:");
+	    boolean secure = builder.getRootUrl().startsWith("https:");
         // The result is fixed when the builder is set up, not checked again for each request.
-        builder.a(new SecureRequestInitializer(secure));
+        builder.setGoogleClientRequestInitializer(new SecureRequestInitializer(secure));
 
         return builder;
     }

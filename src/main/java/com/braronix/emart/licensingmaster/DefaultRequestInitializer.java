@@ -1,13 +1,13 @@
 package com.braronix.emart.licensingmaster;
 
-import com.google.a.a.c.r;
-import com.google.a.a.c.t;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
 
 /**
  * This is the per-request hook for GCMIntentService's client, and it leaves every request
  * unchanged.
  */
-final class DefaultRequestInitializer implements t {
+final class DefaultRequestInitializer implements HttpRequestInitializer {
 	final GCMIntentService service;
 
 	DefaultRequestInitializer(GCMIntentService gcmIntentService) {
@@ -15,7 +15,7 @@ final class DefaultRequestInitializer implements t {
 	}
 
 	@Override
-	public final void a(r request) {
+	public final void initialize(HttpRequest request) {
 		// requests need no extra setup
 	}
 }

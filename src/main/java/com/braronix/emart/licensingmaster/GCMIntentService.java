@@ -27,7 +27,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		// initialize the API
 		DeviceInfoApiBuilder builder = new DeviceInfoApiBuilder(
-				com.google.a.a.a.a.a.a_2.a(), new com.google.a.a.d.a.a_2(),
+				com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), new com.google.api.client.json.gson.GsonFactory(),
 				new DefaultRequestInitializer(this));
 		// The root URL here starts with https:, so the SecureRequestInitializer installed by this
 		// call leaves every request unchanged.
@@ -106,7 +106,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		try {
 			// The entry is looked up by the registration id itself, which is also the key it is
 			// inserted under.
-			DeviceInfo deviceInfo = api.getDeviceInfo(registrationId).c();
+			DeviceInfo deviceInfo = api.getDeviceInfo(registrationId).execute();
 			// A returned entry counts only if its stored id equals ours. A null entry or a
 			// different id leads to an insert.
 			isRegistered = deviceInfo != null
@@ -127,17 +127,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 								URLEncoder.encode(Build.MANUFACTURER + " "
 										+ Build.PRODUCT, "UTF-8"));
 
-				api.insert(data).c();
+				api.insert(data).execute();
 
 			} catch (IOException e) {
 				Log.e(GCMIntentService.class.getName(),
 						"Exception received when attempting to register with server at "
-								+ api.a(), e);
+								+ api.getRootUrl(), e);
 				String message = "1) Registration with Google Cloud Messaging...SUCCEEDED!\n\n"
 						+ "2) Registration with Endpoints Server...FAILED!\n\n"
 						+ "Unable to register your device with your Cloud Endpoints server "
 						+ "running at "
-						+ api.a()
+						+ api.getRootUrl()
 						+ ". Either your Cloud Endpoints server is not deployed to App Engine, "
 						+ "or your settings need to be changed to run against a local instance "
 						+ "by setting LOCAL_ANDROID_RUN to 'true' in CloudEndpointUtils.java.";
@@ -149,17 +149,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 		}
 
 		// This is reached both when the entry already existed and when the insert succeeded. If
-		// the text from api.a() ends in /_ah/api/, that part becomes /index.html in the last line.
+		// the text from api.getRootUrl() ends in /_ah/api/, that part becomes /index.html in the last line.
 		String message = "1) Registration with Google Cloud Messaging...SUCCEEDED!"
 				+ "\n\n"
 				+ "2) Registration with Endpoints Server...SUCCEEDED!"
 				+ "\n\n"
 				+ "Device registration with Cloud Endpoints Server running at  "
-				+ api.a()
+				+ api.getRootUrl()
 				+ " succeeded!\n\n"
 				+ "To send a message to this device, open your browser and navigate to "
 				+ "the sample application at "
-				+ api.a().replace("/_ah/api/", "/index.html");
+				+ api.getRootUrl().replace("/_ah/api/", "/index.html");
 		showMessage(context, message, false, true);
 	}
 
@@ -176,18 +176,18 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (registrationId != null && registrationId.length() > 0) {
 
 			try {
-				api.deleteDeviceInfo(registrationId).c();
+				api.deleteDeviceInfo(registrationId).execute();
 
 			} catch (IOException e) {
 				Log.e(GCMIntentService.class.getName(),
 						"Exception received when attempting to unregister with server at "
-								+ api.a(), e);
+								+ api.getRootUrl(), e);
 				String message = "1) De-registration with Google Cloud Messaging....SUCCEEDED!"
 						+ "\n\n"
 						+ "2) De-registration with Endpoints Server...FAILED!"
 						+ "\n\n"
 						+ "We were unable to de-register your device from your Cloud Endpoints server "
-						+ "running at " + api.a() + ".";
+						+ "running at " + api.getRootUrl() + ".";
 				showMessage(context, message + "See your Android log for more information.", true, true);
 				// The return keeps the success text below from following the failure text.
 				return;
@@ -199,7 +199,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				+ "2) De-registration with Endpoints Server...SUCCEEDED!"
 				+ "\n\n"
 				+ "Device de-registration with Cloud Endpoints server running at  "
-				+ api.a() + " succeeded!";
+				+ api.getRootUrl() + " succeeded!";
 		showMessage(context, message, false, true);
 	}
 }

@@ -27,7 +27,7 @@ public final class InsertLicenseTask extends
 	}
 
 	private String insertLicense(String... strings) {
-		com.braronix.emart.licensingmaster.endpoint.ApiBuilder builder = new com.braronix.emart.licensingmaster.endpoint.ApiBuilder(com.google.a.a.a.a.a.a_2.a(), new com.google.a.a.d.a.a_2());
+		com.braronix.emart.licensingmaster.endpoint.ApiBuilder builder = new com.braronix.emart.licensingmaster.endpoint.ApiBuilder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), new com.google.api.client.json.gson.GsonFactory());
 		builder = ApiClientInitializer.initialize(builder);
 		license = null;
 		com.braronix.emart.licensingmaster.endpoint.EndpointApi endpoint = builder.createApi();
@@ -49,7 +49,7 @@ public final class InsertLicenseTask extends
 			String string_to_send1= URLEncoder.encode(strings[1], "utf-8");
 			String string_to_send2 = URLEncoder.encode(strings[2], "utf-8");
 
-			license = endpoint.registerDevice(string_to_send, string_to_send1, string_to_send2).c();
+			license = endpoint.registerDevice(string_to_send, string_to_send1, string_to_send2).execute();
 
 			if (license != null) {
 				errorMessage = "NO ERROR";

@@ -32,7 +32,7 @@ public final class LicenseCheckTask extends
 		 // license stays null unless a record comes back, and null reads as not found.
 		 license = null;
 
-		com.braronix.emart.licensingmaster.endpoint.ApiBuilder builder = new com.braronix.emart.licensingmaster.endpoint.ApiBuilder(com.google.a.a.a.a.a.a_2.a(), new com.google.a.a.d.a.a_2());
+		com.braronix.emart.licensingmaster.endpoint.ApiBuilder builder = new com.braronix.emart.licensingmaster.endpoint.ApiBuilder(com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), new com.google.api.client.json.gson.GsonFactory());
 		builder = ApiClientInitializer.initialize(builder);
 		com.braronix.emart.licensingmaster.endpoint.EndpointApi endpoint = builder.createApi();
 
@@ -46,7 +46,7 @@ public final class LicenseCheckTask extends
             String string_to_send = URLEncoder.encode(strings[0], "utf-8");
 			String string_to_send2 = URLEncoder.encode(strings[1], "utf-8");
 
-			license = endpoint.queryLicense(string_to_send, string_to_send2).c();
+			license = endpoint.queryLicense(string_to_send, string_to_send2).execute();
 		} catch (Exception e) {
 			// Any exception is printed and then reported as not found, the same as an empty
 			// answer.

@@ -29,7 +29,7 @@ final class MessageListTask extends AsyncTask<Void, Void, MessageCollection> {
         try {
             // Requests at most five messages; the "last 5" texts in onPostExecute assume this
             // count, so change them together.
-            return api.newListMessagesRequest().setCount(5).c();
+            return api.listMessages().setLimit(5).execute();
         } catch (IOException e) {
             // Kept for onPostExecute on the UI thread, which uses it, not the null return, to
             // choose the failure message.
@@ -51,11 +51,11 @@ final class MessageListTask extends AsyncTask<Void, Void, MessageCollection> {
         // path.
         if (exception != null) {
             Log.e(RegisterActivity.class.getName(), "Exception when listing Messages", exception);
-            activity.showGreetings("Failed to retrieve the last 5 messages from the endpoint at " + api.b()
+            activity.showGreetings("Failed to retrieve the last 5 messages from the endpoint at " + api.getBaseUrl()
                     + ", check log for details");
         } else {
             TextView t = (TextView) activity.findViewById(IdResources.firstId);
-            t.setText("Last 5 Messages read from " + api.b() + ":\n");
+            t.setText("Last 5 Messages read from " + api.getBaseUrl() + ":\n");
             for (Message greeting : listMessages.getItems()) {
                 t.append(greeting.getMessage() + "\n");
             }

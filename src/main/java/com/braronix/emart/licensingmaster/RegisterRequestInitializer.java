@@ -1,13 +1,13 @@
 package com.braronix.emart.licensingmaster;
 
-import com.google.a.a.c.r;
-import com.google.a.a.c.t;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
 
 /**
  * This is the per-request hook for RegisterActivity's client, and it changes nothing on any
  * request.
  */
-final class RegisterRequestInitializer implements t {
+final class RegisterRequestInitializer implements HttpRequestInitializer {
 	final RegisterActivity activity;
 
 	RegisterRequestInitializer(RegisterActivity activity) {
@@ -15,7 +15,7 @@ final class RegisterRequestInitializer implements t {
 	}
 
 	@Override
-	public final void a(r request) {
+	public final void initialize(HttpRequest request) {
 		// requests need no extra setup
 	}
 }

@@ -4,7 +4,7 @@ package com.braronix.emart.licensingmaster;
  * Adjusts each request of a client whose root URL is not HTTPS.
  */
 final class SecureRequestInitializer implements
-		com.google.a.a.b.c.e {
+		com.google.api.client.googleapis.services.GoogleClientRequestInitializer {
 	private final boolean secure;
 
 	SecureRequestInitializer(boolean secure) {
@@ -12,11 +12,11 @@ final class SecureRequestInitializer implements
 	}
 
 	@Override
-	public final void a(com.google.a.a.b.c.c<?> request) {
+	public final void initialize(com.google.api.client.googleapis.services.AbstractGoogleClientRequest<?> request) {
 
 		// Secure clients leave every request unchanged. Only non-HTTPS clients get the call below.
 		if (!secure) {
-			request.a(true);
+			request.setDisableGZipContent(true);
 		}
 
 	}

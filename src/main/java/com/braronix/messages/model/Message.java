@@ -1,30 +1,30 @@
 package com.braronix.messages.model;
 
-import com.google.a.a.d.l;
-import com.google.a.a.f.y;
+import com.google.api.client.json.JsonString;
+import com.google.api.client.util.Key;
 
 /**
  * JSON model of a single message.
  */
-public final class Message extends com.google.a.a.d.b {
+public final class Message extends com.google.api.client.json.GenericJson {
 
   /**
    * The value may be {@code null}.
    */
-  @y
+  @Key
   private EntityKey key;
 
   /**
    * The value may be {@code null}.
    */
-  @y
+  @Key
   private java.lang.String message;
 
   /**
    * The value may be {@code null}.
    */
-  @y
-  @l
+  @Key
+  @JsonString
   private java.lang.Long timestamp;
 
   /**

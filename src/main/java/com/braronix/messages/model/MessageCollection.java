@@ -1,30 +1,30 @@
 package com.braronix.messages.model;
 
-import com.google.a.a.f.m;
-import com.google.a.a.f.y;
+import com.google.api.client.util.Data;
+import com.google.api.client.util.Key;
 
 import java.util.List;
 
 /**
  * JSON model of a page of messages.
  */
-public final class MessageCollection extends com.google.a.a.d.b {
+public final class MessageCollection extends com.google.api.client.json.GenericJson {
 
   static {
     // references the item type of the list
-    m.a(Message.class);
+    Data.nullOf(Message.class);
   }
 
   /**
    * The value may be {@code null}.
    */
-  @y
+  @Key
   private List<Message> items;
 
   /**
    * The value may be {@code null}.
    */
-  @y
+  @Key
   private String nextPageToken;
 
   /**

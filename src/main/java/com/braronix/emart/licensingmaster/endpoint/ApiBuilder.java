@@ -1,14 +1,14 @@
 package com.braronix.emart.licensingmaster.endpoint;
 
-import com.google.a.a.c.y;
+import com.google.api.client.http.HttpTransport;
 
-public final class ApiBuilder extends com.google.a.a.b.c.a.b {
+public final class ApiBuilder extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient.Builder {
 
     /**
      * @param transport   HTTP transport
      * @param jsonFactory JSON factory
      */
-    public ApiBuilder(y transport, com.google.a.a.d.d jsonFactory) {
+    public ApiBuilder(HttpTransport transport, com.google.api.client.json.JsonFactory jsonFactory) {
         // Every request URL is the root URL, then the service path, then that request's REST path.
         // Both trailing slashes are needed for the parts to join.
         super(
@@ -16,11 +16,17 @@ public final class ApiBuilder extends com.google.a.a.b.c.a.b {
                 jsonFactory,
                 "https://licensing-backend.example/_ah/api/",
                 "emartdigitallicensemasterendpoint/v1/",
-                null);
+                null,
+                false);
     }
 
     public final EndpointApi createApi() {
         return new EndpointApi(this);
+    }
+
+    @Override
+    public final EndpointApi build() {
+        return createApi();
     }
 
 

@@ -1,29 +1,29 @@
 package com.braronix.emart.licensingmaster.endpoint;
 
-import com.google.a.a.f.y;
+import com.google.api.client.util.Key;
 
 /**
  * Base for the endpoint requests. The annotated fields are the standard query options shared by
  * every call.
  */
-public abstract class EndpointRequest<T> extends com.google.a.a.b.c.a.c<T> {
+public abstract class EndpointRequest<T> extends com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest<T> {
 
-    @y
+    @Key
     private String alt;
-    @y
+    @Key
     private String fields;
-    @y
+    @Key
     private String key;
     /**
      * Sent under the name oauth_token, not the Java field name.
      */
-    @y(a = "oauth_token")
+    @Key("oauth_token")
     private String oauthToken;
-    @y
+    @Key
     private Boolean prettyPrint;
-    @y
+    @Key
     private String quotaUser;
-    @y
+    @Key
     private String userIp;
 
     public EndpointRequest(EndpointApi client, String requestMethod, String uriTemplate, Class<T> responseClass) {
@@ -35,12 +35,12 @@ public abstract class EndpointRequest<T> extends com.google.a.a.b.c.a.c<T> {
      * EndpointRequest<T> type.
      */
     @Override
-    public final com.google.a.a.b.c.a.c c(String name, Object value) {
+    public final com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest set(String name, Object value) {
         return setParam(name, value);
     }
 
     public EndpointRequest<T> setParam(String name, Object value) {
-        return (EndpointRequest<T>) super.c(name, value);
+        return (EndpointRequest<T>) super.set(name, value);
     }
 
 }

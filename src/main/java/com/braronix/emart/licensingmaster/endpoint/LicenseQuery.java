@@ -1,7 +1,7 @@
 package com.braronix.emart.licensingmaster.endpoint;
 
-import com.google.a.a.f.ag;
-import com.google.a.a.f.y;
+import com.google.api.client.util.Preconditions;
+import com.google.api.client.util.Key;
 import com.braronix.emart.licensingmaster.endpoint.model.LicenseRecord;
 
 public final class LicenseQuery extends EndpointRequest<LicenseRecord> {
@@ -15,12 +15,12 @@ public final class LicenseQuery extends EndpointRequest<LicenseRecord> {
     /**
      * The deviceID of the record (required)
      */
-    @y
+    @Key
     private String deviceID;
     /**
      * The googleID of the record (required)
      */
-    @y
+    @Key
     private String googleID;
 
     /**
@@ -34,9 +34,9 @@ public final class LicenseQuery extends EndpointRequest<LicenseRecord> {
         this.endpointApi = endpointApi;
         // Both IDs are required. A null value fails here with the given message, not later when
         // the request is sent.
-        this.deviceID = ag.a(deviceID,
+        this.deviceID = Preconditions.checkNotNull(deviceID,
                 "Required parameter deviceID must be specified.");
-        this.googleID = ag.a(googleID,
+        this.googleID = Preconditions.checkNotNull(googleID,
                 "Required parameter googleID must be specified.");
     }
 

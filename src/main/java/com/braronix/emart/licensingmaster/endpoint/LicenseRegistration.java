@@ -1,7 +1,7 @@
 package com.braronix.emart.licensingmaster.endpoint;
 
-import com.google.a.a.f.ag;
-import com.google.a.a.f.y;
+import com.google.api.client.util.Preconditions;
+import com.google.api.client.util.Key;
 import com.braronix.emart.licensingmaster.endpoint.model.LicenseRecord;
 
 public final class LicenseRegistration extends EndpointRequest<LicenseRecord> {
@@ -15,17 +15,17 @@ public final class LicenseRegistration extends EndpointRequest<LicenseRecord> {
     /**
      * The deviceID of the record (required)
      */
-    @y
+    @Key
     private String deviceID;
     /**
      * The googleID of the record (required)
      */
-    @y
+    @Key
     private String googleID;
     /**
      * The deviceDetails of the record (required)
      */
-    @y
+    @Key
     private String deviceDetails;
 
     /**
@@ -40,11 +40,11 @@ public final class LicenseRegistration extends EndpointRequest<LicenseRecord> {
         super(endpointApi, "POST", REST_PATH, LicenseRecord.class);
         this.endpointApi = endpointApi;
         // All three values are required. The first null one fails here with its message.
-        this.deviceID = ag.a(deviceID,
+        this.deviceID = Preconditions.checkNotNull(deviceID,
                 "Required parameter deviceID must be specified.");
-        this.googleID = ag.a(googleID,
+        this.googleID = Preconditions.checkNotNull(googleID,
                 "Required parameter googleID must be specified.");
-        this.deviceDetails = ag.a(deviceDetails,
+        this.deviceDetails = Preconditions.checkNotNull(deviceDetails,
                 "Required parameter deviceDetails must be specified.");
     }
 

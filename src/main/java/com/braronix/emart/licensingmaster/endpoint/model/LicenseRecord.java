@@ -1,48 +1,48 @@
 package com.braronix.emart.licensingmaster.endpoint.model;
 
-import com.google.a.a.d.b;
-import com.google.a.a.f.r;
-import com.google.a.a.f.y;
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.DateTime;
+import com.google.api.client.util.Key;
 
 /**
  * Reply model for both requests. Any field may be missing from the reply and then stays null.
  */
-public final class LicenseRecord extends b {
+public final class LicenseRecord extends GenericJson {
 
     /**
      * The value may be {@code null}.
      */
-    @y
+    @Key
     private java.lang.String deviceDetails;
 
     /**
      * The value may be {@code null}.
      */
-    @y
+    @Key
     private java.lang.String deviceID;
 
     /**
      * The value may be {@code null}.
      */
-    @y
-    private r deviceRegDate;
+    @Key
+    private DateTime deviceRegDate;
 
     /**
      * The value may be {@code null}.
      */
-    @y
+    @Key
     private java.lang.String googleUserID;
 
     /**
      * The value may be {@code null}.
      */
-    @y
-    private r lastAccessDate;
+    @Key
+    private DateTime lastAccessDate;
 
     /**
      * The value may be {@code null}.
      */
-    @y
+    @Key
     private java.lang.String otherDetails;
 
 }
