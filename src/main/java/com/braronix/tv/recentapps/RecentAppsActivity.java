@@ -108,7 +108,7 @@ public class RecentAppsActivity
 			}
 		}
 
-		return false;
+		return true;
 	}
 
 	@Override
