@@ -27,9 +27,9 @@ public final class ProLicenseCallback implements LicenseCallback {
             }
         } else {
             new LicenseCheckTask(this).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR,
+                    AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
                     DeviceUtils.a(this.launcher),
-                    DeviceUtils.d(this.launcher));
+                    DeviceUtils.d(this.launcher)});
         }
     }
 
@@ -55,10 +55,10 @@ public final class ProLicenseCallback implements LicenseCallback {
             applyLicenseStatus(true);
         } else {
             new InsertLicenseTask(this).executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR,
+                    AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
                     DeviceUtils.a(this.launcher),
                     DeviceUtils.d(this.launcher),
-                    DeviceUtils.b());
+                    DeviceUtils.b()});
         }
     }
 

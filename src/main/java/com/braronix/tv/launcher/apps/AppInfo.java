@@ -322,6 +322,37 @@ public final class AppInfo implements Cloneable {
         }
     }
 
+    /**
+     * Fills in what a catalog entry leaves out: the hidden flag saved for its package (false when
+     * none, as for installed apps), and for an installed app without a title its own label.
+     */
+    public static void loadDetails(Context context, ArrayList<AppInfo> apps) {
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+        PackageManager pm = context.getPackageManager();
+        for (AppInfo app : apps) {
+            app.setEnabledFlag(settings.getBoolean(app.packageName + "HideApp", false));
+            if (app.label == null && app.isLaunchable(context)) {
+                try {
+                    app.label = pm.getApplicationLabel(pm.getApplicationInfo(app.packageName.toString(), 0));
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * A non-bitmap drawable (an adaptive icon, say) is drawn at the 96 pixels it reports.
+     */
+    private static Bitmap toBitmap(Drawable d) {
+        if (d instanceof BitmapDrawable)
+            return ((BitmapDrawable) d).getBitmap();
+        Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 96, 96);
+        d.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     private static int getDrawableHeight(Drawable d) {
         if (d instanceof BitmapDrawable) {
             return ((BitmapDrawable) d).getBitmap().getHeight();
@@ -461,7 +492,7 @@ public final class AppInfo implements Cloneable {
 
         // Icons are scaled to 4 px under the tile size, for example 196×116 for a 200×120 tile.
         if (getDrawableHeight(icon) != iconHeight - 4 || getDrawableWidth(icon) != iconWidth - 4) {
-            Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable)icon).getBitmap(), iconWidth - 4,
+            Bitmap bitmap = Bitmap.createScaledBitmap(toBitmap(icon), iconWidth - 4,
                     iconHeight - 4, false);
             icon = new BitmapDrawable(ctx.getResources(), bitmap);
         }

@@ -290,6 +290,20 @@ public class WidgetHostLinearLayout extends LinearLayout
 		}
 	}
 
+	/**
+	 * The twin of adjustParentWidth, on the grandparent, which holds the slot's height.
+	 */
+	private static void adjustParentHeight(View button, int adjustHeightBy) {
+		View buttonParent = (View) button.getParent().getParent();
+		ViewGroup.LayoutParams params = buttonParent.getLayoutParams();
+		params.height += adjustHeightBy;
+		if(params.height >= 0) {
+			buttonParent.setLayoutParams(params);
+		} else {
+			params.height -= adjustHeightBy;
+		}
+	}
+
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		if(item.getItemId() == ViewIds.menu_add_widget) {

@@ -1,0 +1,102 @@
+package com.braronix.tv.launcher.controller;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Gestures over the touches the home screen's views hand in. A long press on a view that is a
+ * LongPressListener goes to it; any other long press toggles edit mode. A horizontal fling selects
+ * the next or previous category and locks launches until the next touch down. Active from a
+ * gesture it took (fling or long press) until the next touch down, so containers keep the rest of
+ * that touch from their children.
+ */
+public class ControlListener {
+	private final Home home;
+	private final GestureDetector detector;
+	private View touchedView;
+	private boolean detectLongPress;
+	private boolean locked = false;
+	private boolean active = false;
+
+	public ControlListener(Home home) {
+		this.home = home;
+		detector = new GestureDetector(home, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public void onLongPress(MotionEvent e) {
+				if (detectLongPress) {
+					active = true;
+					if (touchedView instanceof LongPressListener) {
+						((LongPressListener) touchedView).onLongPress(e);
+					} else {
+						ControlListener.this.home.toggleEditMode();
+					}
+				}
+			}
+
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+				if (Math.abs(velocityX) <= Math.abs(velocityY)) {
+					return false;
+				}
+				active = true;
+				locked = true;
+				// a swipe to the left brings the next category
+				ControlListener.this.home.topBar.selectNext(velocityX < 0 ? 1 : -1);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Touches of a view whose long presses this listener detects. bar (true from the links bar)
+	 * makes no difference: gestures act the same over every view.
+	 */
+	public void handleTouch(View view, MotionEvent event, boolean bar) {
+		track(view, event, true);
+	}
+
+	/**
+	 * Touches of a control that reports its own long clicks through onLongPressed.
+	 */
+	public void onControlTouched(View view, MotionEvent event, boolean bar) {
+		track(view, event, false);
+	}
+
+	private void track(View view, MotionEvent event, boolean longPress) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			touchedView = view;
+			detectLongPress = longPress;
+			locked = false;
+			active = false;
+		}
+		detector.onTouchEvent(event);
+	}
+
+	/**
+	 * A long click a view got from the keys.
+	 */
+	public void onLongPress() {
+		home.toggleEditMode();
+	}
+
+	/**
+	 * A long click of a control.
+	 */
+	public void onLongPressed() {
+		active = true;
+		home.toggleEditMode();
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	void unlock() {
+		locked = false;
+	}
+}

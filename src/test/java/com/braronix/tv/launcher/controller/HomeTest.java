@@ -1,0 +1,197 @@
+package com.braronix.tv.launcher.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.braronix.tv.launcher.apps.AppInfo;
+import com.braronix.tv.launcher.apps.DisplayConfig;
+import com.braronix.tv.launcher.customcontrols.smart10Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+import smart10.emartdigital.com.LauncherPro;
+
+import thumbnails.loader.ThumbnailLoader;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class HomeTest {
+
+    private static Home start() {
+        Home home = Robolectric.buildActivity(LauncherPro.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static void touch(View view, int action, long downTime, float x, long after) {
+        MotionEvent event = MotionEvent.obtain(downTime, downTime + after, action, x, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void longPress(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis(), 10, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+    }
+
+    /** A swipe to the left over the view, ending in a fling. */
+    private static void swipeLeft(View view) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, down, 400, 0);
+        touch(view, MotionEvent.ACTION_MOVE, down, 300, 10);
+        touch(view, MotionEvent.ACTION_MOVE, down, 200, 20);
+        touch(view, MotionEvent.ACTION_UP, down, 100, 30);
+    }
+
+    /** Job 7: the slots are labelled from the preferences; choosing one shows its category everywhere. */
+    @Test
+    public void choosingACategoryShowsItOnEveryPanel() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("appcategory2", "IceBox").putString("appcategory9", "").commit();
+        DisplayConfig.load(RuntimeEnvironment.getApplication());
+        DisplayConfig.saveWidths("IceBox", 500, 300);
+        Home home = start();
+        smart10Button slot2 = (smart10Button) home.findViewById(ViewIds.dockSlot2);
+        assertEquals("ALL APPS", TopBarController.getCurrentCategory());
+        assertEquals(View.GONE, home.findViewById(ViewIds.dockSlot9).getVisibility());
+
+        slot2.performClick();
+
+        assertEquals("IceBox", TopBarController.getCurrentCategory());
+        assertTrue(slot2.isSelected());
+        assertFalse(((smart10Button) home.findViewById(ViewIds.dockSlot1)).isSelected());
+        assertEquals("IceBox", home.appsGrid.category);
+        assertTrue(shadowOf(home.webView).getLastLoadedUrl().endsWith("&categoryname=icebox"));
+        assertEquals("file:///android_asset/smartads/icebox/smartadsblank.html",
+                shadowOf(home.adView).getLastLoadedUrl());
+        assertEquals(500, home.webPanel.getLayoutParams().width);
+    }
+
+    /** Job 16: a long press toggles edit mode on the grid, the links and the widgets; a fling changes the category. */
+    @Test
+    public void longPressTogglesEditModeAndFlingSelectsTheNextCategory() {
+        Home home = start();
+        longPress(home.appsGrid);
+        assertTrue(home.isEditMode());
+        assertTrue(home.appsGrid.isEditMode());
+        assertTrue(home.links.isEditMode());
+        assertTrue(home.widgets.isEditing());
+
+        home.findViewById(ViewIds.dockSlot1).performLongClick();
+        assertFalse(home.isEditMode());
+        assertFalse(home.widgets.isEditing());
+
+        swipeLeft(home.appsGrid);
+        assertEquals("ENTERTAINMENT", TopBarController.getCurrentCategory());
+    }
+
+    /** A fling locks launches until the next touch down; a long press over the widgets only starts editing. */
+    @Test
+    public void gesturesLockLaunchesAndWidgetsTakeTheirLongPress() {
+        Home home = start();
+        swipeLeft(home.links);
+        assertTrue(home.touchHandler.isLocked());
+        assertTrue(home.touchHandler.isActive());
+        touch(home.links, MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis(), 10, 0);
+        assertFalse(home.touchHandler.isLocked());
+        assertFalse(home.touchHandler.isActive());
+
+        longPress(home.widgets);
+        assertTrue(home.isEditMode());
+        longPress(home.widgets);
+        assertTrue(home.isEditMode());
+    }
+
+    private static String shownHint() {
+        PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (hint == null || !hint.isShowing()) {
+            return null;
+        }
+        String text = ((TextView) hint.getContentView()).getText().toString();
+        hint.getContentView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text.substring(0, text.indexOf('\n'));
+    }
+
+    /** Job 17: the tutorial at the first start only; then each hint of the part shown, once. */
+    @Test
+    public void tutorialOnceThenEachHintOnce() {
+        Home home = start();
+        assertEquals("Welcome", shownHint());
+        assertEquals(null, shownHint());
+
+        home = start();
+        assertEquals("Themes", shownHint());
+        assertEquals("Smart links", shownHint());
+        assertEquals(null, shownHint());
+
+        home.setEditMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Categories", shownHint());
+        assertEquals("Apps", shownHint());
+        assertEquals("Smart links", shownHint());
+
+        start();
+        assertEquals(null, shownHint());
+    }
+
+    /** The image picked for "CUSTOM ICON ..." is stored and becomes the selected app's thumbnail. */
+    @Test
+    public void pickedImageBecomesTheSelectedAppsIcon() throws Exception {
+        Home home = start();
+        for (int i = 0; i < 500 && home.appsGrid.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        home.setEditMode(true);
+        int position = 0;
+        while (!((AppInfo) home.appsGrid.getItemAtPosition(position)).isLaunchable(home)) {
+            position++;
+        }
+        home.appsGrid.setSelection(position);
+        AppInfo app = (AppInfo) home.appsGrid.getSelectedItem();
+        home.appsGrid.performItemClick(home.appsGrid.getChildAt(position), position, 0);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem custom = menu.getMenu().getItem(1).getSubMenu().getItem(0);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(custom);
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ViewIds.pickIconRequest, pick.requestCode);
+
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(home.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+
+        String key = DisplayConfig.getThumbnail(app.getPackageName().toString() + app.getClassName());
+        assertEquals(20, ThumbnailLoader.loadBitmap(key, 20, 10).getWidth());
+    }
+}

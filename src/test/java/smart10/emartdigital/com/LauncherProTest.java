@@ -1,0 +1,63 @@
+package smart10.emartdigital.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.braronix.backend.StandInServer;
+import com.braronix.emart.licensingmaster.ApiClientInitializer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherProTest {
+
+    /** Job 6: with Play services present, the licence server's refusal ends in "MAX LICENSES EXCEEDED". */
+    @Test
+    public void startRunsTheLicenceCheckWhichTheServerRefuses() throws Exception {
+        StandInServer server = new StandInServer(0);
+        server.start();
+        System.setProperty(ApiClientInitializer.ROOT_URL_PROPERTY, server.getRootUrl());
+        try {
+            PackageInfo gms = new PackageInfo();
+            gms.packageName = "com.google.android.gms";
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                    .installPackage(gms);
+            LauncherPro launcher = Robolectric.buildActivity(LauncherPro.class).setup().get();
+            for (int i = 0; i < 500 && !"MAX LICENSES EXCEEDED".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals("MAX LICENSES EXCEEDED", ShadowToast.getTextOfLatestToast());
+            assertFalse(PreferenceManager.getDefaultSharedPreferences(launcher)
+                    .getBoolean(launcher.getString(R.string.cachedPROVersionStatus), true));
+        } finally {
+            server.stop();
+            System.clearProperty(ApiClientInitializer.ROOT_URL_PROPERTY);
+        }
+    }
+
+    /** Without Play services the check is not run: the user is offered the install, whose result comes back. */
+    @Test
+    public void withoutPlayServicesTheInstallIsOffered() {
+        LauncherPro launcher = Robolectric.buildActivity(LauncherPro.class).setup().get();
+        assertEquals("Play Services are not available:1", ShadowToast.getTextOfLatestToast());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals("market://details?id=com.google.android.gms", install.getDataString());
+        shadowOf(launcher).receiveResult(install, Activity.RESULT_CANCELED, null);
+        assertEquals("Google Play services upgrade unsuccessful. Result Code:0", ShadowToast.getTextOfLatestToast());
+    }
+}
