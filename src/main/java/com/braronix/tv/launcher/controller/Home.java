@@ -225,12 +225,12 @@ public class Home extends Activity {
 
 	/**
 	 * Widget requests go to the widget area; a picked image becomes the custom icon of the app
-	 * selected in the apps grid.
+	 * whose edit menu asked for it.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == ViewIds.pickIconRequest) {
-			AppInfo app = (AppInfo) appsGrid.getSelectedItem();
+			AppInfo app = appsGrid.getMenuApp();
 			if (resultCode == RESULT_OK && data != null && data.getData() != null && app != null) {
 				try {
 					InputStream in = getContentResolver().openInputStream(data.getData());

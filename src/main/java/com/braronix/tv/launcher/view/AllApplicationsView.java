@@ -321,6 +321,11 @@ public class AllApplicationsView extends GridView implements View.OnDragListener
 		this.post(new AppsRefreshRunnable(this));
 	}
 
+	/** The app whose edit menu was opened last, which a picked custom icon is for. */
+	public final AppInfo getMenuApp() {
+		return adapter.getItem(selectedPosition);
+	}
+
 	public final void refreshAdapter() {
 		if (adapter != null && allApps != null) {
 			adapter.rebuild();

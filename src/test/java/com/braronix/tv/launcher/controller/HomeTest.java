@@ -165,8 +165,9 @@ public class HomeTest {
 
     /** The image picked for "CUSTOM ICON ..." is stored and becomes the selected app's thumbnail. */
     @Test
-    public void pickedImageBecomesTheSelectedAppsIcon() throws Exception {
+    public void pickedImageBecomesTheTouchedAppsIcon() throws Exception {
         Home home = start();
+        home.appsGrid.setup(home, null, true);
         for (int i = 0; i < 500 && home.appsGrid.getCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -176,8 +177,7 @@ public class HomeTest {
         while (!((AppInfo) home.appsGrid.getItemAtPosition(position)).isLaunchable(home)) {
             position++;
         }
-        home.appsGrid.setSelection(position);
-        AppInfo app = (AppInfo) home.appsGrid.getSelectedItem();
+        AppInfo app = (AppInfo) home.appsGrid.getItemAtPosition(position);
         home.appsGrid.performItemClick(home.appsGrid.getChildAt(position), position, 0);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem custom = menu.getMenu().getItem(1).getSubMenu().getItem(0);
