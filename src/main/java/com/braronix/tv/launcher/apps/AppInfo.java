@@ -341,18 +341,6 @@ public final class AppInfo implements Cloneable {
         }
     }
 
-    /**
-     * A non-bitmap drawable (an adaptive icon, say) is drawn at the 96 pixels it reports.
-     */
-    private static Bitmap toBitmap(Drawable d) {
-        if (d instanceof BitmapDrawable)
-            return ((BitmapDrawable) d).getBitmap();
-        Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, 96, 96);
-        d.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     private static int getDrawableHeight(Drawable d) {
         if (d instanceof BitmapDrawable) {
             return ((BitmapDrawable) d).getBitmap().getHeight();
@@ -492,7 +480,7 @@ public final class AppInfo implements Cloneable {
 
         // Icons are scaled to 4 px under the tile size, for example 196×116 for a 200×120 tile.
         if (getDrawableHeight(icon) != iconHeight - 4 || getDrawableWidth(icon) != iconWidth - 4) {
-            Bitmap bitmap = Bitmap.createScaledBitmap(toBitmap(icon), iconWidth - 4,
+            Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable)icon).getBitmap(), iconWidth - 4,
                     iconHeight - 4, false);
             icon = new BitmapDrawable(ctx.getResources(), bitmap);
         }
