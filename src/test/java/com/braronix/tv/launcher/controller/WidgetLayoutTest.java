@@ -52,10 +52,8 @@ public class WidgetLayoutTest {
         return -1;
     }
 
-    /** Job 12: a widget added through the pick result is saved on leaving edit mode and restored at the next start. */
-    @Test
-    public void pickedWidgetIsAddedSavedAndRestored() {
-        Home home = start();
+    /** Adds a widget to the first slot in edit mode through the pick result; returns its id. */
+    private static int addWidget(Home home) {
         home.findViewById(ViewIds.dockSlot1).performLongClick();
         slotMenu(home, ViewIds.menu_add_widget);
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
@@ -68,9 +66,33 @@ public class WidgetLayoutTest {
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         assertEquals(widgetId, widgetIn(home, R.id.widget_slot1));
+        return widgetId;
+    }
+
+    /** Job 12: a widget added through the pick result is saved on leaving edit mode and restored at the next start. */
+    @Test
+    public void pickedWidgetIsAddedSavedAndRestored() {
+        Home home = start();
+        int widgetId = addWidget(home);
         home.findViewById(ViewIds.dockSlot1).performLongClick();
 
         assertEquals(widgetId, widgetIn(start(), R.id.widget_slot1));
+    }
+
+    /** "Resize" steps the slot's row 10 px taller; "remove" takes the widget out of its slot. */
+    @Test
+    public void resizeAndRemoveWidget() {
+        Home home = start();
+        addWidget(home);
+        View row = home.findViewById(R.id.widget_row1);
+        int height = row.getLayoutParams().height;
+        slotMenu(home, ViewIds.menu_resize_widget);
+        PopupMenu resize = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(resize).getOnMenuItemClickListener().onMenuItemClick(resize.getMenu().findItem(ViewIds.menu_heighten));
+        assertEquals(height + 10, row.getLayoutParams().height);
+
+        slotMenu(home, ViewIds.menu_remove_widget);
+        assertEquals(-1, widgetIn(home, R.id.widget_slot1));
     }
 
     /** "Change layout" steps slots per row 1..3, then the row count, and the next start keeps it. */
