@@ -19,7 +19,6 @@ import com.braronix.tv.launcher.apps.AppInfo;
 import com.braronix.tv.launcher.apps.AppLauncherModel;
 import com.braronix.tv.launcher.apps.DisplayConfig;
 import com.braronix.tv.launcher.apps.FocusHints;
-import com.braronix.tv.launcher.apps.Theme;
 import com.braronix.tv.launcher.customcontrols.smart10WebView;
 import com.braronix.tv.launcher.customcontrols.smart10WebViewControls;
 import com.braronix.tv.launcher.view.AllApplicationsView;
@@ -71,7 +70,6 @@ public class Home extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		DisplayConfig.load(this);
-		Theme.getCurrent(this).apply(this);
 		setContentView(R.layout.home);
 		touchHandler = new ControlListener(this);
 

@@ -31,17 +31,26 @@ public class AppsAdapter extends ArrayAdapter<AppInfo> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		AppInfo app = getItem(position);
+		View view = bindTile(getContext(), app, convertView, parent);
+		view.setAlpha(editMode && Boolean.TRUE.equals(app.getEnabledFlag()) ? 0.5f : 1f);
+		return view;
+	}
+
+	/**
+	 * A tile (reused when given) showing the app's icon and label; the links bar draws its tiles
+	 * the same way.
+	 */
+	static View bindTile(Context context, AppInfo app, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			view = LayoutInflater.from(getContext()).inflate(R.layout.tile_views, parent, false);
+			view = LayoutInflater.from(context).inflate(R.layout.tile_views, parent, false);
 		}
-		AppInfo app = getItem(position);
 		ImageView icon = (ImageView) view.findViewById(ViewIds.iconView);
-		icon.setImageDrawable(app.getIcon(getContext(), getContext().getPackageManager(), false, false));
+		icon.setImageDrawable(app.getIcon(context, context.getPackageManager(), false, false));
 		TextView label = (TextView) view.findViewById(R.id.labelView);
 		label.setText(app.getLabel());
 		label.setTextColor(DisplayConfig.getPrimaryTextColor());
-		view.setAlpha(editMode && Boolean.TRUE.equals(app.getEnabledFlag()) ? 0.5f : 1f);
 		return view;
 	}
 

@@ -1,16 +1,11 @@
 package com.braronix.tv.launcher.view;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.braronix.tv.launcher.apps.AppInfo;
-import com.braronix.tv.launcher.apps.DisplayConfig;
 import com.braronix.tv.launcher.controller.Home;
-import com.braronix.tv.launcher.controller.ViewIds;
 
 import java.util.ArrayList;
 
@@ -30,16 +25,7 @@ public class LinksAdapter extends ArrayAdapter<AppInfo> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
-		if (view == null) {
-			view = LayoutInflater.from(getContext()).inflate(R.layout.tile_views, parent, false);
-		}
-		AppInfo link = getItem(position);
-		ImageView icon = (ImageView) view.findViewById(ViewIds.iconView);
-		icon.setImageDrawable(link.getIcon(getContext(), getContext().getPackageManager(), false, false));
-		TextView label = (TextView) view.findViewById(R.id.labelView);
-		label.setText(link.getLabel());
-		label.setTextColor(DisplayConfig.getPrimaryTextColor());
+		View view = AppsAdapter.bindTile(getContext(), getItem(position), convertView, parent);
 		view.setTag(Integer.valueOf(position));
 		view.setOnDragListener(editMode ? (SmartLinksView) parent : null);
 		return view;
