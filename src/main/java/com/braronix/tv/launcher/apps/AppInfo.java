@@ -478,7 +478,14 @@ public final class AppInfo implements Cloneable {
         iconWidth = DisplayConfig.getTileWidth();
         iconHeight = DisplayConfig.getTileHeight();
 
-        // Icons are scaled to 4 px under the tile size, for example 196×116 for a 200×120 tile.
+        // Icons are scaled to 4 px under the tile size, for example 196×116 for a 200×120 tile. An
+        // icon that is no bitmap (a vector or adaptive icon) is drawn into one of that size.
+        if (!(icon instanceof BitmapDrawable)) {
+            Bitmap bitmap = Bitmap.createBitmap(iconWidth - 4, iconHeight - 4, Bitmap.Config.ARGB_8888);
+            icon.setBounds(0, 0, iconWidth - 4, iconHeight - 4);
+            icon.draw(new Canvas(bitmap));
+            icon = new BitmapDrawable(ctx.getResources(), bitmap);
+        }
         if (getDrawableHeight(icon) != iconHeight - 4 || getDrawableWidth(icon) != iconWidth - 4) {
             Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable)icon).getBitmap(), iconWidth - 4,
                     iconHeight - 4, false);

@@ -42,6 +42,8 @@ public class AppInfoTest {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = pkg;
         app.nonLocalizedLabel = label;
+        // a vector icon, as apps of today have
+        app.icon = android.R.drawable.ic_info;
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = app;
@@ -66,7 +68,8 @@ public class AppInfoTest {
         return ((BitmapDrawable) icon.getDrawable()).getBitmap();
     }
 
-    /** Job 18: the grid's tiles are drawn at the configured size (200x120 px at density 2), served
+    /** Job 18: the grid's tiles are drawn at the configured size (200x120 px at density 2), a vector
+     *  icon too, served
      *  from the cache once drawn, and a stored custom icon replaces the app's icon. */
     @Test
     public void tilesAreDrawnAtTheConfiguredSizeCachedAndTakeCustomIcons() throws Exception {
