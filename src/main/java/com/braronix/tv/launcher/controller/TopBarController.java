@@ -10,7 +10,7 @@ import com.braronix.tv.launcher.customcontrols.smart10WebViewControls;
 /**
  * The top bar: dock slots 1 to 9 labelled with the categories of the preferences appcategory1..9
  * (defaults shipped as a resource array; an empty one hides its slot). Selecting a slot shows its
- * category on the apps grid, the web panel, the panel sizes and the ad.
+ * category on the apps grid, the web panel, the panel sizes and the ad, which shows again.
  */
 public final class TopBarController implements View.OnClickListener {
 	private static final int[] SLOTS = {ViewIds.dockSlot1, ViewIds.dockSlot2, ViewIds.dockSlot3,
@@ -62,6 +62,7 @@ public final class TopBarController implements View.OnClickListener {
 		home.appsGrid.setup(home, currentCategory, false);
 		smart10WebViewControls.updateFromUrl(home, currentCategory);
 		home.webView.load(home.webPanel, currentCategory, null);
+		home.adView.setVisibility(View.VISIBLE);
 		home.adView.loadAd(currentCategory);
 		home.adView.scheduleRefresh();
 		button.select();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.braronix.tv.launcher.apps.DisplayConfig;
+import com.braronix.tv.launcher.controller.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import smart10.emartdigital.com.R;
 public class Smart10AdViewTest {
 
     /** Job 15: the ad page of the category shows on a panel tinted with the theme, and is hidden
-     *  10 s after the category was chosen. */
+     *  10 s after the category was chosen; choosing a category shows it again. */
     @Test
     public void adPageOfTheCategoryShowsTintedAndHidesAfterTheDelay() {
         Activity home = Robolectric.buildActivity(LauncherPro.class).setup().get();
@@ -44,6 +45,9 @@ public class Smart10AdViewTest {
         assertEquals(View.VISIBLE, ad.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, ad.getVisibility());
+
+        home.findViewById(ViewIds.dockSlot2).performClick();
+        assertEquals(View.VISIBLE, ad.getVisibility());
     }
 
     /** The first product keyword in the category picks the page; a new schedule restarts the delay
