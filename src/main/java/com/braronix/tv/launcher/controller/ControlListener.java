@@ -7,7 +7,8 @@ import android.view.View;
 /**
  * Gestures over the touches the home screen's views hand in. A long press on a view that is a
  * LongPressListener goes to it; any other long press toggles edit mode. A horizontal fling selects
- * the next or previous category and locks launches until the next touch down. Active from a
+ * the next or previous category and locks launches until the next touch down; over a bar (the top
+ * bar's slots, the links bar) it is no gesture, so only the bar's own click acts. Active from a
  * gesture it took (fling or long press) until the next touch down, so containers keep the rest of
  * that touch from their children.
  */
@@ -16,6 +17,7 @@ public class ControlListener {
 	private final GestureDetector detector;
 	private View touchedView;
 	private boolean detectLongPress;
+	private boolean overBar;
 	private boolean locked = false;
 	private boolean active = false;
 
@@ -36,7 +38,7 @@ public class ControlListener {
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				if (Math.abs(velocityX) <= Math.abs(velocityY)) {
+				if (overBar || Math.abs(velocityX) <= Math.abs(velocityY)) {
 					return false;
 				}
 				active = true;
@@ -49,24 +51,24 @@ public class ControlListener {
 	}
 
 	/**
-	 * Touches of a view whose long presses this listener detects. bar (true from the links bar)
-	 * makes no difference: gestures act the same over every view.
+	 * Touches of a view whose long presses this listener detects. bar is true from the links bar.
 	 */
 	public void handleTouch(View view, MotionEvent event, boolean bar) {
-		track(view, event, true);
+		track(view, event, true, bar);
 	}
 
 	/**
 	 * Touches of a control that reports its own long clicks through onLongPressed.
 	 */
 	public void onControlTouched(View view, MotionEvent event, boolean bar) {
-		track(view, event, false);
+		track(view, event, false, bar);
 	}
 
-	private void track(View view, MotionEvent event, boolean longPress) {
+	private void track(View view, MotionEvent event, boolean longPress, boolean bar) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			touchedView = view;
 			detectLongPress = longPress;
+			overBar = bar;
 			locked = false;
 			active = false;
 		}

@@ -2,6 +2,8 @@ package com.braronix.tv.launcher.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,12 +64,12 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
     }
 
-    /** A swipe to the left over the view, ending in a fling. */
+    /** A swipe to the left over the view (from over the apps grid's second tile), ending in a fling. */
     private static void swipeLeft(View view) {
         long down = SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, down, 400, 0);
-        touch(view, MotionEvent.ACTION_MOVE, down, 300, 10);
-        touch(view, MotionEvent.ACTION_MOVE, down, 200, 20);
+        touch(view, MotionEvent.ACTION_DOWN, down, 250, 0);
+        touch(view, MotionEvent.ACTION_MOVE, down, 200, 10);
+        touch(view, MotionEvent.ACTION_MOVE, down, 150, 20);
         touch(view, MotionEvent.ACTION_UP, down, 100, 30);
     }
 
@@ -95,9 +97,9 @@ public class HomeTest {
         assertEquals(500, home.webPanel.getLayoutParams().width);
     }
 
-    /** Job 16: a long press toggles edit mode on the grid, the links and the widgets; a fling changes the category. */
+    /** Job 16: a long press toggles edit mode on the grid, the links and the widgets. */
     @Test
-    public void longPressTogglesEditModeAndFlingSelectsTheNextCategory() {
+    public void longPressTogglesEditMode() {
         Home home = start();
         longPress(home.appsGrid);
         assertTrue(home.isEditMode());
@@ -108,21 +110,24 @@ public class HomeTest {
         home.findViewById(ViewIds.dockSlot1).performLongClick();
         assertFalse(home.isEditMode());
         assertFalse(home.widgets.isEditing());
-
-        swipeLeft(home.appsGrid);
-        assertEquals("ENTERTAINMENT", TopBarController.getCurrentCategory());
     }
 
-    /** A fling locks launches until the next touch down; a long press over the widgets only starts editing. */
+    /** Job 16: a fling over an app tile shows the next category and launches nothing; over a bar it is no
+     *  category gesture. A long press over the widgets only starts editing. */
     @Test
-    public void gesturesLockLaunchesAndWidgetsTakeTheirLongPress() {
+    public void flingOverATileLaunchesNothingAndOverABarKeepsTheCategory() throws InterruptedException {
         Home home = start();
+        for (int i = 0; i < 300 && home.appsGrid.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        swipeLeft(home.appsGrid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ENTERTAINMENT", TopBarController.getCurrentCategory());
+        assertNull(shadowOf(home).getNextStartedActivity());
         swipeLeft(home.links);
-        assertTrue(home.touchHandler.isLocked());
-        assertTrue(home.touchHandler.isActive());
-        touch(home.links, MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis(), 10, 0);
-        assertFalse(home.touchHandler.isLocked());
-        assertFalse(home.touchHandler.isActive());
+        swipeLeft(home.findViewById(ViewIds.dockSlot3));
+        assertEquals("ENTERTAINMENT", TopBarController.getCurrentCategory());
 
         longPress(home.widgets);
         assertTrue(home.isEditMode());
