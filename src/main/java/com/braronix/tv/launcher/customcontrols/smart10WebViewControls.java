@@ -350,6 +350,10 @@ public class smart10WebViewControls extends Button implements
 			}
 			default :
 		}
+		if (event.getActionMasked () == MotionEvent.ACTION_UP && (dragX != 0 || dragY != 0)) {
+			// a drag moved the panels already: its release is no click
+			event.setAction (MotionEvent.ACTION_CANCEL);
+		}
 		return super.onTouchEvent (event);
 	}
 }

@@ -36,9 +36,10 @@ public class smart10WebViewControlsTest {
         sidePanel = home.findViewById(R.id.sidePanel);
     }
 
-    private static void touch(View view, int action, long down, float x) {
-        MotionEvent event = MotionEvent.obtain(down, down + 50, action, x, 10, 0);
-        view.onTouchEvent(event);
+    /** A touch of the window at x, y, as a finger gives it. */
+    private void touch(int action, long down, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, down + 50, action, x, y, 0);
+        home.getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -56,14 +57,19 @@ public class smart10WebViewControlsTest {
         assertEquals(side - 200, sidePanel.getLayoutParams().width);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // a drag of 60 px to the left moves the controls with it and gives the web panel 60 px more
+        // a quick drag of 60 px to the left moves the controls with it and gives the web panel 60 px
+        // more, and no click
         View narrow = home.findViewById(R.id.narrowWebPanel);
         long down = SystemClock.uptimeMillis();
-        touch(narrow, MotionEvent.ACTION_DOWN, down, 10);
-        touch(narrow, MotionEvent.ACTION_MOVE, down, -50);
+        int[] at = new int[2];
+        narrow.getLocationInWindow(at);
+        touch(MotionEvent.ACTION_DOWN, down, at[0] + 10, at[1] + 10);
+        for (int x = at[0]; x >= at[0] - 50; x -= 10) {
+            touch(MotionEvent.ACTION_MOVE, down, x, at[1] + 10);
+        }
         assertEquals(0.5f, webPanel.getAlpha(), 0f);
         assertEquals(-60f, home.findViewById(R.id.resizeControls).getTranslationX(), 0f);
-        touch(narrow, MotionEvent.ACTION_UP, down, -50);
+        touch(MotionEvent.ACTION_UP, down, at[0] - 50, at[1] + 10);
         assertEquals(0f, home.findViewById(R.id.resizeControls).getTranslationX(), 0f);
         assertEquals(1f, webPanel.getAlpha(), 0f);
         assertEquals(web + 260, webPanel.getLayoutParams().width);
