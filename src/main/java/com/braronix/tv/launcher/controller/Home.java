@@ -66,6 +66,14 @@ public class Home extends Activity {
 		}
 	};
 
+	/** An app added, removed or replaced: the apps grid loads the installed apps again. */
+	private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			appsGrid.setup(Home.this, null, true);
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -104,6 +112,11 @@ public class Home extends Activity {
 		} else {
 			registerReceiver(shortcutReceiver, filter);
 		}
+		IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packages.addAction(Intent.ACTION_PACKAGE_REPLACED);
+		packages.addDataScheme("package");
+		registerReceiver(packageReceiver, packages);
 		applySettings();
 
 		// the tutorial once, then the hints of the home screen
@@ -118,6 +131,7 @@ public class Home extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(shortcutReceiver);
+		unregisterReceiver(packageReceiver);
 		widgets.stopListening();
 		adView.cancelRefresh();
 		super.onDestroy();

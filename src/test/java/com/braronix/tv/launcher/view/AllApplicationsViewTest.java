@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.DragEvent;
@@ -78,6 +79,26 @@ public class AllApplicationsViewTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().startsWith("https://play.google.com/"));
+    }
+
+    /** Job 8: an app installed or removed while the launcher runs comes into or leaves the grid. */
+    @Test
+    public void gridFollowsAppsInstalledAndRemovedWhileRunning() throws InterruptedException {
+        home.findViewById(ViewIds.dockSlot5).performClick();
+        install("com.example.gamma", "Gamma", "GAMES", false);
+        home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.gamma")));
+        awaitLabels(Arrays.asList("Alpha", "Gamma"));
+        shadowOf(home.getPackageManager()).removeActivity(new ComponentName("com.example.alpha", "com.example.alpha.Main"));
+        shadowOf(home.getPackageManager()).removePackage("com.example.alpha");
+        home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha")));
+        awaitLabels(Arrays.asList("Gamma"));
+    }
+
+    private void awaitLabels(List<String> expected) throws InterruptedException {
+        for (int i = 0; i < 300 && !labels().equals(expected); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(expected, labels());
     }
 
     /** Hidden apps are listed only in edit mode; catalog apps only in their own category and while not installed. */
