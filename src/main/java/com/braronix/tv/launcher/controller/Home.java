@@ -119,13 +119,19 @@ public class Home extends Activity {
 		registerReceiver(packageReceiver, packages);
 		applySettings();
 
-		// the tutorial once, then the hints of the home screen
-		if (FocusHints.prepareTutorial(this)) {
-			FocusHints.markTutorialSeen(webView);
-		} else {
-			FocusHints.setupHomeTargets(this);
-		}
-		showHints();
+		// the tutorial once, then the hints of the home screen; the tutorial's view is looked at
+		// once the screen is laid out
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				if (FocusHints.prepareTutorial(Home.this)) {
+					FocusHints.markTutorialSeen(webView);
+				} else {
+					FocusHints.setupHomeTargets(Home.this);
+				}
+				showHints();
+			}
+		});
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.braronix.tv.launcher.apps.AppInfo;
 import com.braronix.tv.launcher.apps.DisplayConfig;
+import com.braronix.tv.launcher.apps.FocusHints;
 import com.braronix.tv.launcher.customcontrols.smart10Button;
 
 import org.junit.Test;
@@ -150,6 +151,7 @@ public class HomeTest {
     @Test
     public void tutorialOnceThenEachHintOnce() {
         Home home = start();
+        assertSame(home.appsGrid, FocusHints.focusTargets.get(0).view);
         assertEquals("Welcome", shownHint());
         assertEquals(null, shownHint());
 
