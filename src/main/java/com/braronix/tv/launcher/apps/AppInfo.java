@@ -575,9 +575,10 @@ public final class AppInfo implements Cloneable {
 
     public final void saveToStore(String ck) {
         if (packageName != null) {
-            // The store key is packageName + className. A null class name becomes the text "null".
+            // The store key is packageName + className, then the link if any, so that each
+            // shortcut of an app keeps its own icon. A null class name becomes the text "null".
             // buildCacheKey and removeFromStore must build the same key.
-            DisplayConfig.setThumbnail(packageName.toString() + className, ck);
+            DisplayConfig.setThumbnail(packageName.toString() + className + (link != null ? link : ""), ck);
         }
     }
 
@@ -598,7 +599,7 @@ public final class AppInfo implements Cloneable {
 
     private String buildCacheKey() {
         if (packageName != null)
-            return (DisplayConfig.getThumbnail(packageName.toString() + className));
+            return (DisplayConfig.getThumbnail(packageName.toString() + className + (link != null ? link : "")));
         return "";
     }
 
@@ -713,7 +714,7 @@ public final class AppInfo implements Cloneable {
 
     public final void removeFromStore() {
         if (packageName != null) {
-            DisplayConfig.removeThumbnail(packageName.toString() + className);
+            DisplayConfig.removeThumbnail(packageName.toString() + className + (link != null ? link : ""));
         }
     }
 

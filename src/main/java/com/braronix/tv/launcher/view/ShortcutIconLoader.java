@@ -29,12 +29,14 @@ final class ShortcutIconLoader extends AsyncTask<Drawable, Void, String> {
 
 	/**
 	 * Returns the thumbnail key of the written icon, or null when there is no icon or it could not
-	 * be written.
+	 * be written. The key names the app and the shortcut's intent, so each shortcut of an app keeps
+	 * its own icon.
 	 */
 	@Override
 	protected String doInBackground(Drawable... icons) {
-		if (icons[0] != null && AppUtils.saveDrawableAsPng(icons[0], ThumbnailLoader.FOLDER, activityName)) {
-			return activityName;
+		String key = activityName + Integer.toHexString(launchIntent.toUri(0).hashCode());
+		if (icons[0] != null && AppUtils.saveDrawableAsPng(icons[0], ThumbnailLoader.FOLDER, key)) {
+			return key;
 		}
 		return null;
 	}

@@ -13,14 +13,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import com.braronix.tv.launcher.apps.AppInfo;
-import com.braronix.tv.launcher.apps.DisplayConfig;
 import com.braronix.tv.launcher.controller.Home;
 import com.braronix.tv.launcher.controller.ViewIds;
 
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,29 +119,39 @@ public class SmartLinksViewTest {
         assertEquals(Arrays.asList("People"), labels());
     }
 
-    /** Job 10: an INSTALL_SHORTCUT broadcast adds the shortcut in front, with its icon stored as its thumbnail; it is kept for the next start. */
+    /** Job 10: an INSTALL_SHORTCUT broadcast adds the shortcut in front, with its own icon, also for two
+     *  shortcuts of one app; it is kept for the next start. */
     @Test
     public void installShortcutBroadcastAddsALinkWithItsIcon() throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, "News page");
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://news.example/")).setComponent(new ComponentName("com.example.alpha", "com.example.alpha.Main")));
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-                Intent.ShortcutIconResource.fromContext(context, R.drawable.trash));
-        context.sendBroadcast(shortcut);
-        for (int i = 0; i < 300 && links.getCount() < 3; i++) {
+        shortcut("News page", "https://news.example/", R.drawable.trash);
+        shortcut("Sports page", "https://sports.example/", R.drawable.install_badge);
+        for (int i = 0; i < 300 && links.getCount() < 4; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(Arrays.asList("News page", "Phone", "People"), labels());
-        assertEquals("com.example.alpha", DisplayConfig.getThumbnail("com.example.alphacom.example.alpha.Main"));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "smart10/thumbnails/com.example.alpha.png").exists());
+        assertEquals(Arrays.asList("Sports page", "News page", "Phone", "People"), labels());
+        assertFalse(icon(0).sameAs(icon(1)));
 
         start();
-        assertEquals(Arrays.asList("News page", "Phone", "People"), labels());
+        assertEquals(Arrays.asList("Sports page", "News page", "Phone", "People"), labels());
+        assertFalse(icon(0).sameAs(icon(1)));
         links.performItemClick(links.getChildAt(0), 0, 0);
         assertEquals("com.example.alpha", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    private static void shortcut(String name, String url, int icon) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW,
+                Uri.parse(url)).setComponent(new ComponentName("com.example.alpha", "com.example.alpha.Main")));
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, icon));
+        context.sendBroadcast(shortcut);
+    }
+
+    private Bitmap icon(int position) {
+        ImageView icon = links.getChildAt(position).findViewById(ViewIds.iconView);
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap();
     }
 
     private PopupMenu clickLink(int position) {
