@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 
 import com.braronix.tv.launcher.apps.AppInfo;
 import com.braronix.tv.launcher.controller.Home;
+import com.braronix.tv.launcher.controller.ViewIds;
 
 import java.util.ArrayList;
 
@@ -26,6 +27,8 @@ public class LinksAdapter extends ArrayAdapter<AppInfo> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = AppsAdapter.bindTile(getContext(), getItem(position), convertView, parent);
+		// a link tile keeps the tile size, however wide the bar's columns are
+		view.findViewById(ViewIds.iconView).getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		view.setTag(Integer.valueOf(position));
 		view.setOnDragListener(editMode ? (SmartLinksView) parent : null);
 		return view;
