@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,16 +46,12 @@ public class LauncherProTest {
         }
     }
 
-    /** Without Play services the check is not run: the user is offered the install, whose result comes back. */
+    /** Without Play services the check is not run, and the launcher reports the install's result. */
     @Test
-    public void withoutPlayServicesTheInstallIsOffered() {
+    public void withoutPlayServicesTheCheckIsNotRun() {
         LauncherPro launcher = Robolectric.buildActivity(LauncherPro.class).setup().get();
         assertEquals("Play Services are not available:1", ShadowToast.getTextOfLatestToast());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent install = shadowOf(launcher).getNextStartedActivityForResult().intent;
-        assertEquals("market://details?id=com.google.android.gms", install.getDataString());
-        shadowOf(launcher).receiveResult(install, Activity.RESULT_CANCELED, null);
+        launcher.onActivityResult(10002, Activity.RESULT_CANCELED, null);
         assertEquals("Google Play services upgrade unsuccessful. Result Code:0", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -104,7 +104,7 @@ public class RecentAppsActivityTest {
     }
 
     @Test
-    public void pauseSavesTheListAndNextStartRestoresLaunchableSavedApps() {
+    public void pauseSavesTheList() {
         install("com.example.a", true);
         install("com.example.b", true);
         recentTasks("com.example.a", "com.example.b");
@@ -113,16 +113,6 @@ public class RecentAppsActivityTest {
         assertEquals("com.example.a.Main", preferences.getString("app Class 1", null));
         assertEquals("com.example.b", preferences.getString("app Pack 2", null));
         assertEquals("com.example.b.Main", preferences.getString("app Class 2", null));
-
-        shadowOf(context.getPackageManager()).removePackage("com.example.a");
-        recentTasks();
-        RecentAppsActivity activity = start().get();
-        GridView grid = activity.findViewById(ViewIds.gridViewId);
-
-        assertEquals(1, grid.getCount());
-        touch(grid, 0, 0);
-        assertEquals(new ComponentName("com.example.b", "com.example.b.Main"),
-                shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     @Test

@@ -324,20 +324,12 @@ public final class AppInfo implements Cloneable {
 
     /**
      * Fills in what a catalog entry leaves out: the hidden flag saved for its package (false when
-     * none, as for installed apps), and for an installed app without a title its own label.
+     * none, as for installed apps).
      */
     public static void loadDetails(Context context, ArrayList<AppInfo> apps) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        PackageManager pm = context.getPackageManager();
         for (AppInfo app : apps) {
             app.setEnabledFlag(settings.getBoolean(app.packageName + "HideApp", false));
-            if (app.label == null && app.isLaunchable(context)) {
-                try {
-                    app.label = pm.getApplicationLabel(pm.getApplicationInfo(app.packageName.toString(), 0));
-                } catch (PackageManager.NameNotFoundException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

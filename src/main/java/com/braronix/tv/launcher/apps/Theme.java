@@ -86,10 +86,6 @@ public final class Theme {
                 + defaultTileColor).apply();
     }
 
-    public int getTintColor() {
-        return tintColor;
-    }
-
     /**
      * The name, as the theme grid shows it.
      */

@@ -51,12 +51,13 @@ public class ThemeSelectorViewTest {
 
         selector.performItemClick(null, green, green);
 
-        assertEquals(theme.getTintColor(), DisplayConfig.getTintColor());
-        assertEquals(Color.green(theme.getTintColor()) / 255f,
+        int tint = 0xFF388E3C;
+        assertEquals(tint, DisplayConfig.getTintColor());
+        assertEquals(Color.green(tint) / 255f,
                 greenScale(home.findViewById(R.id.adPanel).getBackground()), 0.001f);
 
         start();
-        assertEquals(theme.getTintColor(), DisplayConfig.getTintColor());
+        assertEquals(tint, DisplayConfig.getTintColor());
     }
 
     /** applyTheme goes back to the theme that was current when the themes were loaded. */
