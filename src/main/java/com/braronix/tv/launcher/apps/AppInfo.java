@@ -567,11 +567,17 @@ public final class AppInfo implements Cloneable {
 
     public final void saveToStore(String ck) {
         if (packageName != null) {
-            // The store key is packageName + className, then the link if any, so that each
-            // shortcut of an app keeps its own icon. A null class name becomes the text "null".
-            // buildCacheKey and removeFromStore must build the same key.
-            DisplayConfig.setThumbnail(packageName.toString() + className + (link != null ? link : ""), ck);
+            DisplayConfig.setThumbnail(storeKey(), ck);
         }
+    }
+
+    /**
+     * The thumbnail store key of saveToStore, buildCacheKey and removeFromStore: packageName +
+     * className, then the link if any, so that each shortcut of an app keeps its own icon. A null
+     * class name becomes the text "null".
+     */
+    private String storeKey() {
+        return packageName.toString() + className + (link != null ? link : "");
     }
 
     public final boolean isLaunchable(Context context) {
@@ -591,7 +597,7 @@ public final class AppInfo implements Cloneable {
 
     private String buildCacheKey() {
         if (packageName != null)
-            return (DisplayConfig.getThumbnail(packageName.toString() + className + (link != null ? link : "")));
+            return (DisplayConfig.getThumbnail(storeKey()));
         return "";
     }
 
@@ -706,7 +712,7 @@ public final class AppInfo implements Cloneable {
 
     public final void removeFromStore() {
         if (packageName != null) {
-            DisplayConfig.removeThumbnail(packageName.toString() + className + (link != null ? link : ""));
+            DisplayConfig.removeThumbnail(storeKey());
         }
     }
 
