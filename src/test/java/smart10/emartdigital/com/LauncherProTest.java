@@ -9,9 +9,9 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.braronix.backend.StandInServer;
-import com.braronix.emart.licensingmaster.ApiClientInitializer;
+import com.braronix.backend.StandInServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,30 +20,24 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherProTest {
+    @Rule
+    public final StandInServerRule backend = new StandInServerRule();
 
     /** Job 6: with Play services present, the licence server's refusal ends in "MAX LICENSES EXCEEDED". */
     @Test
     public void startRunsTheLicenceCheckWhichTheServerRefuses() throws Exception {
-        StandInServer server = new StandInServer(0);
-        server.start();
-        System.setProperty(ApiClientInitializer.ROOT_URL_PROPERTY, server.getRootUrl());
-        try {
-            PackageInfo gms = new PackageInfo();
-            gms.packageName = "com.google.android.gms";
-            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                    .installPackage(gms);
-            LauncherPro launcher = Robolectric.buildActivity(LauncherPro.class).setup().get();
-            for (int i = 0; i < 500 && !"MAX LICENSES EXCEEDED".equals(ShadowToast.getTextOfLatestToast()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertEquals("MAX LICENSES EXCEEDED", ShadowToast.getTextOfLatestToast());
-            assertFalse(PreferenceManager.getDefaultSharedPreferences(launcher)
-                    .getBoolean(launcher.getString(R.string.cachedPROVersionStatus), true));
-        } finally {
-            server.stop();
-            System.clearProperty(ApiClientInitializer.ROOT_URL_PROPERTY);
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .installPackage(gms);
+        LauncherPro launcher = Robolectric.buildActivity(LauncherPro.class).setup().get();
+        for (int i = 0; i < 500 && !"MAX LICENSES EXCEEDED".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+        assertEquals("MAX LICENSES EXCEEDED", ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(launcher)
+                .getBoolean(launcher.getString(R.string.cachedPROVersionStatus), true));
     }
 
     /** Without Play services the check is not run, and the launcher reports the install's result. */

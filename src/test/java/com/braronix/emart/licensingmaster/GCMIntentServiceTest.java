@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.braronix.backend.StandInServer;
+import com.braronix.backend.StandInServerRule;
 import com.braronix.deviceinfo.DeviceInfoApi;
 import com.braronix.deviceinfo.DeviceInfoApiBuilder;
 import com.braronix.deviceinfo.model.DeviceInfo;
@@ -19,8 +19,7 @@ import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.http.HttpResponseException;
 import com.google.api.client.json.gson.GsonFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +34,8 @@ public class GCMIntentServiceTest {
 
     static final String REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty(ApiClientInitializer.ROOT_URL_PROPERTY, server.getRootUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiClientInitializer.ROOT_URL_PROPERTY);
-    }
+    @Rule
+    public final StandInServerRule backend = new StandInServerRule();
 
     /** Hands a GCM intent to a new GCMIntentService and returns the intent it starts RegisterActivity with. */
     static Intent deliver(Intent gcmIntent) throws InterruptedException {
@@ -96,7 +83,7 @@ public class GCMIntentServiceTest {
         assertEquals("reg-1", stored.getDeviceRegistrationID());
         assertTrue(text(activity).startsWith("1) Registration with Google Cloud Messaging...SUCCEEDED!\n\n"
                 + "2) Registration with Endpoints Server...SUCCEEDED!"));
-        assertTrue(text(activity).endsWith(server.getRootUrl().replace("/_ah/api/", "/index.html")));
+        assertTrue(text(activity).endsWith(backend.server.getRootUrl().replace("/_ah/api/", "/index.html")));
         assertEquals(RegistrationStatus.REGISTERED, activity.status);
         assertFalse(activity.registerButton.isEnabled());
         assertTrue(activity.unregisterButton.isEnabled());
@@ -115,13 +102,13 @@ public class GCMIntentServiceTest {
 
     @Test
     public void anUnreachableStoreShowsTheFailure() throws Exception {
-        server.stop();
+        backend.server.stop();
 
         RegisterActivity activity = showOutcome(registration("registration_id", "reg-3"));
 
         assertTrue(dialogMessage().startsWith("1) Registration with Google Cloud Messaging...SUCCEEDED!\n\n"
                 + "2) Registration with Endpoints Server...FAILED!\n\nUnable to register your device with "
-                + "your Cloud Endpoints server running at " + server.getRootUrl()));
+                + "your Cloud Endpoints server running at " + backend.server.getRootUrl()));
         assertEquals(RegistrationStatus.UNREGISTERED, activity.status);
     }
 
@@ -136,7 +123,7 @@ public class GCMIntentServiceTest {
     @Test
     public void unregisteringWithoutAnIdSkipsTheStore() throws Exception {
         // The store is down, so any call to it would end in the failure text.
-        server.stop();
+        backend.server.stop();
 
         RegisterActivity activity = showOutcome(registration("unregistered", "com.braronix.emart.licensingmaster"));
 

@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.braronix.backend.StandInServer;
+import com.braronix.backend.StandInServerRule;
 import com.braronix.emart.licensingmaster.endpoint.ApiBuilder;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.json.gson.GsonFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule backend = new StandInServerRule();
     private MainActivity activity;
 
     @Before
-    public void startServerAndActivity() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty(ApiClientInitializer.ROOT_URL_PROPERTY, server.getRootUrl());
+    public void startActivity() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiClientInitializer.ROOT_URL_PROPERTY);
     }
 
     /** Clicks the button, then waits for that many output lines. */
@@ -72,7 +64,7 @@ public class MainActivityTest {
 
     @Test
     public void anUnreachableServerIsReportedAsNotFoundAndUnknownError() throws Exception {
-        server.stop();
+        backend.server.stop();
         assertEquals("LICENSE NOT FOUND\n", click(R.id.checkButton, 1));
         assertEquals("LICENSE NOT FOUND\nLICENSE CREATION ERROR: UNKNOWN ERROR\n", click(R.id.insertButton, 2));
     }
@@ -90,7 +82,7 @@ public class MainActivityTest {
 
     @Test
     public void onlyAnHttpsRootLeavesRequestsCompressed() throws Exception {
-        String local = server.getRootUrl();
+        String local = backend.server.getRootUrl();
         ApiBuilder builder = ApiClientInitializer.initialize(
                 new ApiBuilder(AndroidHttp.newCompatibleTransport(), new GsonFactory()));
         assertEquals(local, builder.getRootUrl());

@@ -19,10 +19,9 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.braronix.backend.StandInServer;
+import com.braronix.backend.StandInServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +37,8 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty(ApiClientInitializer.ROOT_URL_PROPERTY, server.getRootUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiClientInitializer.ROOT_URL_PROPERTY);
-    }
+    @Rule
+    public final StandInServerRule backend = new StandInServerRule();
 
     private static void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -60,7 +47,7 @@ public class RegisterActivityTest {
     /** Stores a message on the server as the backend's sending page would. */
     private void postMessage(String message) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(
-                server.getRootUrl() + "messageEndpoint/v1/messagedata").openConnection();
+                backend.server.getRootUrl() + "messageEndpoint/v1/messagedata").openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
@@ -85,18 +72,18 @@ public class RegisterActivityTest {
         RegisterActivity activity = receive("hello");
 
         idleUntil(() -> text(activity).startsWith("Last 5"));
-        assertEquals("Last 5 Messages read from " + server.getRootUrl() + "messageEndpoint/v1/:\n"
+        assertEquals("Last 5 Messages read from " + backend.server.getRootUrl() + "messageEndpoint/v1/:\n"
                 + "m6\nm5\nm4\nm3\nm2\n", text(activity));
     }
 
     @Test
     public void anUnreachableMessageStoreShowsTheFailure() throws Exception {
-        server.stop();
+        backend.server.stop();
 
         RegisterActivity activity = receive("hello");
 
         idleUntil(() -> text(activity).startsWith("Failed"));
-        assertEquals("Failed to retrieve the last 5 messages from the endpoint at " + server.getRootUrl()
+        assertEquals("Failed to retrieve the last 5 messages from the endpoint at " + backend.server.getRootUrl()
                 + "messageEndpoint/v1/, check log for details", text(activity));
     }
 
