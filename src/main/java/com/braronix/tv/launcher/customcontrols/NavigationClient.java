@@ -70,10 +70,10 @@ final class NavigationClient extends WebViewClient {
 		 */
 		else if (url.contains ("//play.google.com")) {
 			// load in app store
-			String pkg = url.substring (url.indexOf ("id=") + "id=".length ());
+			String pkg = Uri.parse (url).getQueryParameter ("id");
 
 			// update category
-			if (webView.title.length () != 0) {
+			if (pkg != null && webView.title.length () != 0) {
 				AppLauncherModel.setAppCategory (webView.getContext (), pkg, webView.title);
 			}
 			AppInfo appInfo = new AppInfo ("SOME APP");

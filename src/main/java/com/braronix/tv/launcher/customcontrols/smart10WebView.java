@@ -171,7 +171,7 @@ public class smart10WebView extends WebView implements View.OnLongClickListener 
 		getContext ();
 		DeviceUtils.getBrand ().toLowerCase ().contains ("ice");
 		categoryUrl = categoryUrl == null ? category : categoryUrl;
-		this.categoryUrl = "http://tvlauncher.example/channels/youtube.php"
+		this.categoryUrl = "https://tvlauncher.example/channels/youtube.php"
 		    + DeviceUtils.getDeviceQuery (getContext ())
 		    + "&categoryname=" + categoryUrl;
 		errorPageUrl = "file:///android_asset/featuredchannels/noconnection.html";
