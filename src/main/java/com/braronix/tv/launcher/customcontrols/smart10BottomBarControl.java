@@ -32,6 +32,10 @@ public class smart10BottomBarControl extends Button {
 				// Perform the click
 				callOnClick ();
 				break;
+			case MotionEvent.ACTION_UP :
+				// the press clicked already: the release is no second click
+				event.setAction (MotionEvent.ACTION_CANCEL);
+				break;
 			default :
 				break;
 		}

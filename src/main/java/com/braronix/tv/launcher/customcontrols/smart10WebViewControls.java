@@ -297,13 +297,14 @@ public class smart10WebViewControls extends Button implements
 	}
 	
 	/**
-	 * Complete the drop target drawing if not cancelled. Uses gesture detectors
+	 * Complete the drop target drawing on release or cancel. Uses gesture detectors
 	 * to detect dragging
 	 */
 	@Override
 	public boolean onTouchEvent (MotionEvent event) {
 		gestureDetector.onTouchEvent (event);
 		switch (MotionEventCompat.getActionMasked (event)) {
+			case MotionEvent.ACTION_CANCEL :
 			case MotionEvent.ACTION_UP : {
 				/**
 				 * stop rendering drop target and do shift the panels

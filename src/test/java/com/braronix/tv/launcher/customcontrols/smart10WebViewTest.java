@@ -51,7 +51,7 @@ public class smart10WebViewTest {
     public void categoryPageIsCheckedRetriedAndShown() {
         start();
         String categoryUrl = lastUrl();
-        assertTrue(categoryUrl, categoryUrl.startsWith("http://tvlauncher.example/channels/youtube.php?")
+        assertTrue(categoryUrl, categoryUrl.startsWith("https://tvlauncher.example/channels/youtube.php?")
                 && categoryUrl.endsWith("&categoryname=all apps"));
         assertEquals(0f, web.getAlpha(), 0f);
         assertEquals(View.VISIBLE, home.findViewById(ViewIds.leftBar).getVisibility());
@@ -74,6 +74,22 @@ public class smart10WebViewTest {
         assertEquals(1f, web.getAlpha(), 0f);
     }
 
+    /** A bottom bar button acts on its press, and not once more on the release. */
+    @Test
+    public void bottomBarButtonClicksOnceOnPress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        smart10BottomBarControl button = new smart10BottomBarControl(activity);
+        activity.setContentView(button);
+        int[] clicks = {0};
+        button.setOnClickListener(v -> clicks[0]++);
+        long now = SystemClock.uptimeMillis();
+        button.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(1, clicks[0]);
+        button.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, clicks[0]);
+    }
+
     /** Links: redirects before any user input are stopped; after it, store links open the store and
      *  file the app under the category, videos go to the player, "expand" widens the panel, the rest
      *  opens in the browser. */
@@ -88,7 +104,7 @@ public class smart10WebViewTest {
                 MotionEvent.ACTION_DOWN, 5, 5, 0);
         web.dispatchTouchEvent(down);
 
-        String store = "https://play.google.com/store/apps/details?id=com.example.game";
+        String store = "https://play.google.com/store/apps/details?id=com.example.game&hl=en";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, store);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
