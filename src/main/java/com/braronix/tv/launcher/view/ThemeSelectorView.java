@@ -18,6 +18,7 @@ public class ThemeSelectorView extends GridView implements AdapterView.OnItemCli
 	
 	public ThemeSelectorView(Context context) {
 		super(context);
+		this.context = context;
 	}
 	
 	public ThemeSelectorView(Context context, AttributeSet attributes) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.braronix.tv.launcher.apps.DisplayConfig;
 import com.braronix.tv.launcher.apps.Theme;
+import com.braronix.tv.launcher.controller.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,9 @@ public class ThemeSelectorViewTest {
         Activity home = start();
         ThemeSelectorView selector = (ThemeSelectorView) home.findViewById(R.id.themeSelector);
         assertEquals(6, selector.getCount());
+        ThemeSelectorView inCode = new ThemeSelectorView(home);
+        inCode.loadThemes((Home) home, Color.WHITE);
+        assertEquals(6, inCode.getCount());
         assertEquals("ORIGINAL", ((TextView) selector.getAdapter().getView(0, null, selector)).getText().toString());
         int green = 2;
         Theme theme = (Theme) selector.getItemAtPosition(green);
