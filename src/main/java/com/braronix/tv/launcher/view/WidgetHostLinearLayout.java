@@ -718,10 +718,11 @@ public class WidgetHostLinearLayout extends LinearLayout
 		widgetHost = new AppWidgetHost(context, ViewIds.appwidget_host);
 		widgetLayout = widgetLayoutHandler;
 		widgetHost.startListening();
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
+		boolean firstTime = sharedPrefs.getBoolean("widgetscreenfirsttime", true);
 		clearWidgetPrefs(DisplayConfig.getResetSlotId());
 		applyLayout();
-		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
-		if(sharedPrefs.getBoolean("widgetscreenfirsttime", true)) {
+		if(firstTime) {
 			View allApps = this.findViewById(ViewIds.default_widget_slot);
 			Button bt = (Button) allApps.findViewById(ViewIds.widget_button);
 			if(position == 0) {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -76,6 +77,23 @@ public class WidgetLayoutTest {
         int widgetId = addWidget(home);
         home.findViewById(ViewIds.dockSlot1).performLongClick();
 
+        assertEquals(widgetId, widgetIn(start(), R.id.widget_slot1));
+    }
+
+    /** The first start asks to bind the default widget to the first slot; once allowed it is there, also at the next start. */
+    @Test
+    public void firstStartBindsTheDefaultWidget() {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName("com.android.browser", "com.android.browser.widget.BookmarkThumbnailWidgetProvider");
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(info);
+        Home home = start();
+        ShadowActivity.IntentForResult bind = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ViewIds.request_bind, bind.requestCode);
+        int widgetId = bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(AppWidgetManager.getInstance(home)).addBoundWidget(widgetId, info);
+
+        shadowOf(home).receiveResult(bind.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(widgetId, widgetIn(home, R.id.widget_slot1));
         assertEquals(widgetId, widgetIn(start(), R.id.widget_slot1));
     }
 
