@@ -103,11 +103,11 @@ public final class AppUtils {
         }
         try {
             File file = new File(imagesFolder, name + ".png");
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 85 has no effect.
-            myBitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 85 has no effect.
+                myBitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
+                out.flush();
+            }
             return true;
         } catch (IOException e) {
             return false;

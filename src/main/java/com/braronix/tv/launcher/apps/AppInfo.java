@@ -164,7 +164,7 @@ public final class AppInfo implements Cloneable {
 
             // The install badge appears only on tiles that cannot launch and whose link points to
             // the Play store or an .apk.
-            if (getLaunchIntent(context.getPackageManager()) == null && (link.toString().contains("play.google")
+            if (getLaunchIntent(context.getPackageManager()) == null && link != null && (link.toString().contains("play.google")
                     || link.toString().contains(".apk"))) {
                 Drawable badge = context.getResources().getDrawable(DrawableIds.installBadge);
                 badge.setBounds(wi - getDrawableWidth(badge) - 3, he
@@ -257,7 +257,7 @@ public final class AppInfo implements Cloneable {
                 appinfo = new AppInfo("Messaging");
                 appinfo.setPackageName(pname);
                 appinfo.setClassName(pclass);
-                appinfo.setCategory("Commnication");
+                appinfo.setCategory("Communication");
                 tempApps.add(appinfo);
             }
 
