@@ -38,9 +38,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	/**
-	 * Calls into the GCM library with the given context.
+	 * Unregisters the device: the GCM library's one-argument call.
 	 */
-	public static void register(Context context) {
+	public static void unregister(Context context) {
 		com.google.android.gcm.a_2.a(context);
 	}
 

@@ -16,7 +16,7 @@ final class UnregisterTouchListener implements View.OnTouchListener {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			RegisterActivity.access$000(activity, RegistrationStatus.UNREGISTERING);
-			GCMIntentService.register(activity.getApplicationContext());
+			GCMIntentService.unregister(activity.getApplicationContext());
 			return true;
 		case MotionEvent.ACTION_UP:
 			// Only press and release are consumed. Other actions return false for the view to
