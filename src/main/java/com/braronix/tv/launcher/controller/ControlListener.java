@@ -76,6 +76,13 @@ public class ControlListener {
 	}
 
 	/**
+	 * A touch down anywhere on the home screen, also on views that hand in no touches (edit mode).
+	 */
+	void onTouchDown() {
+		active = false;
+	}
+
+	/**
 	 * A long click a view got from the keys.
 	 */
 	public void onLongPress() {

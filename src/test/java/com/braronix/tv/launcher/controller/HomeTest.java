@@ -2,6 +2,7 @@ package com.braronix.tv.launcher.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +108,16 @@ public class HomeTest {
         assertTrue(home.appsGrid.isEditMode());
         assertTrue(home.links.isEditMode());
         assertTrue(home.widgets.isEditing());
+        touch(home.appsGrid, MotionEvent.ACTION_UP, SystemClock.uptimeMillis(), 10, 0);
+        View widgetButton = home.findViewById(R.id.widget_slot1).findViewById(ViewIds.widget_button);
+        int[] at = new int[2];
+        widgetButton.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, action, at[0] + 5, at[1] + 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
 
         home.findViewById(ViewIds.dockSlot1).performLongClick();
         assertFalse(home.isEditMode());
