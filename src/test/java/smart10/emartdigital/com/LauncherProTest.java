@@ -23,7 +23,7 @@ public class LauncherProTest {
     @Rule
     public final StandInServerRule backend = new StandInServerRule();
 
-    /** Job 6: with Play services present, the licence server's refusal ends in "MAX LICENSES EXCEEDED". */
+    /** with Play services present, the licence server's refusal ends in "MAX LICENSES EXCEEDED". */
     @Test
     public void startRunsTheLicenceCheckWhichTheServerRefuses() throws Exception {
         PackageInfo gms = new PackageInfo();

@@ -68,7 +68,7 @@ public class AppInfoTest {
         return ((BitmapDrawable) icon.getDrawable()).getBitmap();
     }
 
-    /** Job 18: the grid's tiles are drawn at the configured size (200x120 px at density 2), a vector
+    /** The grid's tiles are drawn at the configured size (200x120 px at density 2), a vector
      *  icon too, served
      *  from the cache once drawn, and a stored custom icon replaces the app's icon. */
     @Test

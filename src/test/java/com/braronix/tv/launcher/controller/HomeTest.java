@@ -75,7 +75,7 @@ public class HomeTest {
         touch(view, MotionEvent.ACTION_UP, down, 100, 30);
     }
 
-    /** Job 7: the slots are labelled from the preferences; choosing one shows its category everywhere. */
+    /** The slots are labelled from the preferences; choosing one shows its category everywhere. */
     @Test
     public void choosingACategoryShowsItOnEveryPanel() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -99,7 +99,7 @@ public class HomeTest {
         assertEquals(500, home.webPanel.getLayoutParams().width);
     }
 
-    /** Job 16: a long press toggles edit mode on the grid, the links and the widgets. */
+    /** A long press toggles edit mode on the grid, the links and the widgets. */
     @Test
     public void longPressTogglesEditMode() {
         Home home = start();
@@ -124,7 +124,7 @@ public class HomeTest {
         assertFalse(home.widgets.isEditing());
     }
 
-    /** Job 16: a fling over an app tile shows the next category and launches nothing; over a bar it is no
+    /** A fling over an app tile shows the next category and launches nothing; over a bar it is no
      *  category gesture. A long press over the widgets only starts editing. */
     @Test
     public void flingOverATileLaunchesNothingAndOverABarKeepsTheCategory() throws InterruptedException {
@@ -158,7 +158,7 @@ public class HomeTest {
         return text.substring(0, text.indexOf('\n'));
     }
 
-    /** Job 17: the tutorial at the first start only; then each hint of the part shown, once. */
+    /** The tutorial at the first start only; then each hint of the part shown, once. */
     @Test
     public void tutorialOnceThenEachHintOnce() {
         Home home = start();

@@ -70,7 +70,7 @@ public class WidgetLayoutTest {
         return widgetId;
     }
 
-    /** Job 12: a widget added through the pick result is saved on leaving edit mode and restored at the next start. */
+    /** A widget added through the pick result is saved on leaving edit mode and restored at the next start. */
     @Test
     public void pickedWidgetIsAddedSavedAndRestored() {
         Home home = start();

@@ -43,7 +43,7 @@ public class smart10WebViewControlsTest {
         event.recycle();
     }
 
-    /** Job 14: "+" gives the web panel 200 px of the side panel, a drag moves the border by the
+    /** "+" gives the web panel 200 px of the side panel, a drag moves the border by the
      *  dragged distance; the sizes are saved for the category and come back on the next start. */
     @Test
     public void clickAndDragResizeThePanelsAndTheSizesAreRestored() {

@@ -45,7 +45,7 @@ public class smart10WebViewTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    /** Job 13: the category page loads hidden; a foreign title or a load error shows the error page,
+    /** The category page loads hidden; a foreign title or a load error shows the error page,
      *  a retry follows 30 s later, and a matching title shows the page and ends the retries. */
     @Test
     public void categoryPageIsCheckedRetriedAndShown() {

@@ -62,7 +62,7 @@ public class AllApplicationsViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 8: the grid lists the category's apps and a click launches the app, or opens the link of an app not installed. */
+    /** The grid lists the category's apps and a click launches the app, or opens the link of an app not installed. */
     @Test
     public void gridShowsTheCategoryAndLaunchesOnClick() {
         assertTrue(labels().containsAll(Arrays.asList("Alpha", "Skype")));
@@ -81,7 +81,7 @@ public class AllApplicationsViewTest {
         assertTrue(open.getDataString().startsWith("https://play.google.com/"));
     }
 
-    /** Job 8: an app installed or removed while the launcher runs comes into or leaves the grid. */
+    /** An app installed or removed while the launcher runs comes into or leaves the grid. */
     @Test
     public void gridFollowsAppsInstalledAndRemovedWhileRunning() throws InterruptedException {
         home.findViewById(ViewIds.dockSlot5).performClick();
@@ -114,7 +114,7 @@ public class AllApplicationsViewTest {
         assertEquals(Arrays.asList("Skype"), labels());
     }
 
-    /** Job 9: the edit mode popup moves, hides, unhides, uninstalls and sets the icon; a catalog entry can only be removed. */
+    /** The edit mode popup moves, hides, unhides, uninstalls and sets the icon; a catalog entry can only be removed. */
     @Test
     public void editModePopupActsOnTheClickedApp() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
@@ -156,7 +156,7 @@ public class AllApplicationsViewTest {
         assertTrue(prefs.getBoolean("com.spotify.musicINSTALLEDSOMETIME", false));
     }
 
-    /** Job 9: in edit mode a long click drags the app; a drop on a dock slot moves it there, on the trash it leaves the category. */
+    /** In edit mode a long click drags the app; a drop on a dock slot moves it there, on the trash it leaves the category. */
     @Test
     public void draggedAppMovesToTheDockSlotOrTheTrash() {
         home.findViewById(ViewIds.dockSlot5).performClick();

@@ -28,7 +28,7 @@ import smart10.emartdigital.com.R;
 @Config(qualifiers = "w960dp-h540dp-land")
 public class Smart10AdViewTest {
 
-    /** Job 15: the ad page of the category shows on a panel tinted with the theme, and is hidden
+    /** The ad page of the category shows on a panel tinted with the theme, and is hidden
      *  10 s after the category was chosen; choosing a category shows it again. */
     @Test
     public void adPageOfTheCategoryShowsTintedAndHidesAfterTheDelay() {

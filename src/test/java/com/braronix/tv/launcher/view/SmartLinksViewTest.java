@@ -64,7 +64,7 @@ public class SmartLinksViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 10: the bar starts with the default links, and a click launches one. */
+    /** The bar starts with the default links, and a click launches one. */
     @Test
     public void defaultLinksLaunchOnClick() {
         assertEquals(Arrays.asList("Phone", "People"), labels());
@@ -73,7 +73,7 @@ public class SmartLinksViewTest {
                 shadowOf(home).getNextStartedActivity().getComponent());
     }
 
-    /** Job 10: the edit popup replaces, inserts before and after, removes and resets links. */
+    /** The edit popup replaces, inserts before and after, removes and resets links. */
     @Test
     public void editPopupReplacesInsertsRemovesAndResets() {
         home.setEditMode(true);
@@ -99,7 +99,7 @@ public class SmartLinksViewTest {
         assertFalse(clickLink(0).getMenu().getItem(1).isEnabled());
     }
 
-    /** Job 10: in edit mode a dragged link moves to the link it is dropped on, or leaves the bar on the trash; the next start shows the saved links. */
+    /** In edit mode a dragged link moves to the link it is dropped on, or leaves the bar on the trash; the next start shows the saved links. */
     @Test
     public void dragReordersOrTrashesAndTheLinksAreKept() {
         home.setEditMode(true);
@@ -119,7 +119,7 @@ public class SmartLinksViewTest {
         assertEquals(Arrays.asList("People"), labels());
     }
 
-    /** Job 10: an INSTALL_SHORTCUT broadcast adds the shortcut in front, with its own icon, also for two
+    /** An INSTALL_SHORTCUT broadcast adds the shortcut in front, with its own icon, also for two
      *  shortcuts of one app; it is kept for the next start. */
     @Test
     public void installShortcutBroadcastAddsALinkWithItsIcon() throws InterruptedException {

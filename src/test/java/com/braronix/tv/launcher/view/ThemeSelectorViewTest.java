@@ -39,7 +39,7 @@ public class ThemeSelectorViewTest {
         return matrix.getArray()[6];
     }
 
-    /** Job 11: picking a theme in the grid re-tints the home screen and is kept for the next start. */
+    /** Picking a theme in the grid re-tints the home screen and is kept for the next start. */
     @Test
     public void pickedThemeIsAppliedAndKept() {
         Activity home = start();
