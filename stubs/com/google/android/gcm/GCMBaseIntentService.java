@@ -24,35 +24,35 @@ public abstract class GCMBaseIntentService extends IntentService {
 	}
 
 	/** A cloud message was received. */
-	protected abstract void a(Context context, Intent intent);
+	protected abstract void onMessage(Context context, Intent intent);
 
 	/** Registration failed with the given error id. */
-	protected abstract void a(Context context, String errorId);
+	protected abstract void onError(Context context, String errorId);
 
 	/** The device was registered with the given id. */
-	protected abstract void b(Context context, String registrationId);
+	protected abstract void onRegistered(Context context, String registrationId);
 
 	/** The device was unregistered; the id is the one it was registered with ("" when none). */
-	protected abstract void c(Context context, String registrationId);
+	protected abstract void onUnregistered(Context context, String registrationId);
 
 	@Override
 	protected final void onHandleIntent(Intent intent) {
 		Context context = getApplicationContext();
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		if (ACTION_RECEIVE.equals(intent.getAction())) {
-			a(context, intent);
+			onMessage(context, intent);
 		} else if (ACTION_REGISTRATION.equals(intent.getAction())) {
 			String registrationId = intent.getStringExtra(REGISTRATION_ID);
 			String error = intent.getStringExtra("error");
 			if (registrationId != null) {
 				preferences.edit().putString(REGISTRATION_ID, registrationId).commit();
-				b(context, registrationId);
+				onRegistered(context, registrationId);
 			} else if (intent.getStringExtra(EXTRA_UNREGISTERED) != null) {
 				String oldId = preferences.getString(REGISTRATION_ID, "");
 				preferences.edit().remove(REGISTRATION_ID).commit();
-				c(context, oldId);
+				onUnregistered(context, oldId);
 			} else if (error != null) {
-				a(context, error);
+				onError(context, error);
 			}
 		}
 	}

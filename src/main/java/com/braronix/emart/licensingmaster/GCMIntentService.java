@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
+import com.google.android.gcm.GCMRegistrar;
 import com.braronix.deviceinfo.DeviceInfoApi;
 import com.braronix.deviceinfo.DeviceInfoApiBuilder;
 import com.braronix.deviceinfo.model.DeviceInfo;
@@ -41,7 +42,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Unregisters the device: the GCM library's one-argument call.
 	 */
 	public static void unregister(Context context) {
-		com.google.android.gcm.a_2.a(context);
+		GCMRegistrar.unregister(context);
 	}
 
 	/**
@@ -72,7 +73,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Called when a cloud message has been received.
 	 */
 	@Override
-	public final void a(Context context, Intent intent) {
+	public final void onMessage(Context context, Intent intent) {
 		// If the intent has no "message" extra, the text ends with the word null.
 		String message = "Message received via Google Cloud Messaging:\n\n"
 				+ intent.getStringExtra("message");
@@ -83,7 +84,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Called with the id of a registration error.
 	 */
 	@Override
-	public final void a(Context context, String errorId) {
+	public final void onError(Context context, String errorId) {
 		String message = "Registration with Google Cloud Messaging...FAILED!\n\n"
 				+ "A Google Cloud Messaging registration error occurred (errorid: "
 				+ errorId
@@ -98,7 +99,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * This method registers the device against the Cloud Endpoints backend.
 	 */
 	@Override
-	public final void b(Context context, String registrationId) {
+	public final void onRegistered(Context context, String registrationId) {
 		// This starts as false, so a failed lookup falls through to inserting the entry.
 		boolean isRegistered = false;
 
@@ -169,7 +170,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * This method unregisters the device against the Cloud Endpoints backend.
 	 */
 	@Override
-	protected final void c(Context context, String registrationId) {
+	protected final void onUnregistered(Context context, String registrationId) {
 
 		// A null or empty id skips the backend call but is still reported as a successful
 		// de-registration.
