@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import com.google.android.gms.common.g;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.braronix.emart.licensingmaster.InsertLicenseTask;
 import com.braronix.emart.licensingmaster.LicenseCallback;
 import com.braronix.emart.licensingmaster.LicenseCheckTask;
@@ -16,14 +16,14 @@ public final class ProLicenseCallback implements LicenseCallback {
 
     public ProLicenseCallback(LauncherPro launcher) {
         this.launcher = launcher;
-        int iResult = g.a(launcher);
+        int iResult = GooglePlayServicesUtil.isGooglePlayServicesAvailable(launcher);
         // 0 means Play Services are available
         if (iResult != 0) {
             Toast.makeText(launcher,
-                    "Play Services are not available:" + g.a(launcher),
+                    "Play Services are not available:" + GooglePlayServicesUtil.isGooglePlayServicesAvailable(launcher),
                     Toast.LENGTH_LONG).show();
-            if (g.a(iResult)) {
-                g.a(iResult, launcher).show();
+            if (GooglePlayServicesUtil.isUserRecoverableError(iResult)) {
+                GooglePlayServicesUtil.getErrorDialog(iResult, launcher, 10002).show();
             }
         } else {
             new LicenseCheckTask(this).executeOnExecutor(

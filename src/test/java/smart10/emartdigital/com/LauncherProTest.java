@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
+import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.braronix.backend.StandInServerRule;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,13 +28,19 @@ public class LauncherProTest {
     @Rule
     public final StandInServerRule backend = new StandInServerRule();
 
-    /** with Play services present, the licence server's refusal ends in "MAX LICENSES EXCEEDED". */
+    /** Play services as a device with Google's own build of them reports them. */
+    @Implements(GooglePlayServicesUtil.class)
+    public static class PlayServicesAvailable {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** With Play services present, the licence server's refusal ends in "MAX LICENSES EXCEEDED". */
     @Test
+    @Config(shadows = PlayServicesAvailable.class)
     public void startRunsTheLicenceCheckWhichTheServerRefuses() throws Exception {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                .installPackage(gms);
         LauncherPro launcher = Robolectric.buildActivity(LauncherPro.class).setup().get();
         for (int i = 0; i < 500 && !"MAX LICENSES EXCEEDED".equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
