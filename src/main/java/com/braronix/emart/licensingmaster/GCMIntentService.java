@@ -30,8 +30,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		DeviceInfoApiBuilder builder = new DeviceInfoApiBuilder(
 				com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(), new com.google.api.client.json.gson.GsonFactory(),
 				new DefaultRequestInitializer(this));
-		// The root URL here starts with https:, so the SecureRequestInitializer installed by this
-		// call leaves every request unchanged.
+		// With an https root URL, the SecureRequestInitializer installed by this call leaves every
+		// request unchanged.
 		builder = ApiClientInitializer.initialize(builder);
 		// One client is built per service instance and shared by all callbacks.
 		api = builder.build();

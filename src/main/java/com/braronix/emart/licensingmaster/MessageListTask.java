@@ -46,18 +46,18 @@ final class MessageListTask extends AsyncTask<Void, Void, MessageCollection> {
     Exception exception = null;
 
     @Override
-    protected void onPostExecute(MessageCollection listMessages) {
+    protected void onPostExecute(MessageCollection messages) {
         // Only an IOException from the fetch sets this, so any other outcome takes the listing
         // path.
         if (exception != null) {
             Log.e(RegisterActivity.class.getName(), "Exception when listing Messages", exception);
-            activity.showGreetings("Failed to retrieve the last 5 messages from the endpoint at " + api.getBaseUrl()
+            activity.showText("Failed to retrieve the last 5 messages from the endpoint at " + api.getBaseUrl()
                     + ", check log for details");
         } else {
-            TextView t = (TextView) activity.findViewById(IdResources.firstId);
-            t.setText("Last 5 Messages read from " + api.getBaseUrl() + ":\n");
-            for (Message greeting : listMessages.getItems()) {
-                t.append(greeting.getMessage() + "\n");
+            TextView messagesView = (TextView) activity.findViewById(IdResources.firstId);
+            messagesView.setText("Last 5 Messages read from " + api.getBaseUrl() + ":\n");
+            for (Message message : messages.getItems()) {
+                messagesView.append(message.getMessage() + "\n");
             }
         }
     }

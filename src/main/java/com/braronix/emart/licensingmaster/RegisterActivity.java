@@ -72,31 +72,23 @@ public class RegisterActivity extends Activity {
 		if (failed) {
 			showDialog(message);
 		} else {
-			showGreetings(message);
+			showText(message);
 		}
 	}
 
 	/** Shows the text where the messages are shown. */
-	public void showGreetings(String text) {
+	public void showText(String text) {
 		((TextView) findViewById(IdResources.firstId)).setText(text);
 	}
 
-	private void updateState(RegistrationStatus newStatus) {
+	void updateState(RegistrationStatus newStatus) {
 		status = newStatus;
 		registerButton.setEnabled(newStatus == RegistrationStatus.UNREGISTERED);
 		unregisterButton.setEnabled(newStatus == RegistrationStatus.REGISTERED);
 	}
 
-	private void showDialog(String message) {
+	void showDialog(String message) {
 		new AlertDialog.Builder(this).setMessage(message)
 				.setPositiveButton(R.string.dismiss, new DismissDialogListener(this)).show();
-	}
-
-	static void access$000(RegisterActivity activity, RegistrationStatus status) {
-		activity.updateState(status);
-	}
-
-	static void access$100(RegisterActivity activity, String message) {
-		activity.showDialog(message);
 	}
 }

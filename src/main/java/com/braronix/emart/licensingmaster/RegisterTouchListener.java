@@ -11,12 +11,12 @@ final class RegisterTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent me) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// Masking strips the pointer index bits, so the action compares directly with the
 		// constants.
-		switch (me.getAction() & MotionEvent.ACTION_MASK) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			RegisterActivity.access$100(activity,
+			activity.showDialog(
 					"Unable to register for Google Cloud Messaging. "
 							+ "Your application's PROJECT_NUMBER field is unset! "
 							+ "You can change it in GCMIntentService.java");

@@ -15,7 +15,7 @@ final class UnregisterTouchListener implements View.OnTouchListener {
 		// Masking strips the pointer index bits before the action is compared.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			RegisterActivity.access$000(activity, RegistrationStatus.UNREGISTERING);
+			activity.updateState(RegistrationStatus.UNREGISTERING);
 			GCMIntentService.unregister(activity.getApplicationContext());
 			return true;
 		case MotionEvent.ACTION_UP:
