@@ -148,7 +148,7 @@ public class Home extends Activity {
 		unregisterReceiver(shortcutReceiver);
 		unregisterReceiver(packageReceiver);
 		widgets.stopListening();
-		adView.cancelRefresh();
+		adView.cancelHide();
 		super.onDestroy();
 	}
 

@@ -64,7 +64,7 @@ public final class TopBarController implements View.OnClickListener {
 		home.webView.load(home.webPanel, currentCategory, null);
 		home.adView.setVisibility(View.VISIBLE);
 		home.adView.loadAd(currentCategory);
-		home.adView.scheduleRefresh();
+		home.adView.scheduleHide();
 		button.select();
 	}
 

@@ -15,7 +15,7 @@ import com.braronix.tv.utils.AppUtils;
 public class Smart10AdView extends WebView {
 	
 	final Handler handler = new Handler();
-	final Runnable refreshTask = new AdHideRunnable(this, (byte) 0);
+	final Runnable hideTask = new AdHideRunnable(this);
 	
 	String adKind;
 	
@@ -70,16 +70,16 @@ public class Smart10AdView extends WebView {
 	 * Removing before posting keeps at most one pending run, and each call restarts the 10-second
 	 * delay.
 	 */
-	public final void scheduleRefresh() {
-		if (handler != null && refreshTask != null) {
-			handler.removeCallbacks(refreshTask);
-			handler.postDelayed(refreshTask, 10000);
+	public final void scheduleHide() {
+		if (handler != null && hideTask != null) {
+			handler.removeCallbacks(hideTask);
+			handler.postDelayed(hideTask, 10000);
 		}
 	}
 	
-	public final void cancelRefresh() {
-		if (handler != null && refreshTask != null) {
-			handler.removeCallbacks(refreshTask);
+	public final void cancelHide() {
+		if (handler != null && hideTask != null) {
+			handler.removeCallbacks(hideTask);
 		}
 	}
 }

@@ -60,10 +60,10 @@ public class Smart10AdViewTest {
         assertEquals("file:///android_asset/smartads/icecam/smartadsblank.html", shadowOf(ad).getLastLoadedUrl());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        ad.scheduleRefresh();
+        ad.scheduleHide();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, ad.getVisibility());
-        ad.cancelRefresh();
+        ad.cancelHide();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(View.VISIBLE, ad.getVisibility());
     }
