@@ -366,7 +366,7 @@ public class AllApplicationsView extends GridView implements View.OnDragListener
 			// Non-launchable entries are just removed. A launchable app is uninstalled in the
 			// all-apps view; in any other view it only moves to "NONE".
 			if (view.getId() == ViewIds.trash) {
-				AppInfo app = (AppInfo) adapter.getItem(position);
+				AppInfo app = adapter.getItem(position);
 				if (!app.isLaunchable(this.getContext())) {
 					removeApplication(position);
 				} else {
@@ -507,7 +507,7 @@ public class AllApplicationsView extends GridView implements View.OnDragListener
 		boolean isExecuted = false;
 		
 		if (!item.hasSubMenu()) {
-			String title = (String) item.getTitle().toString();
+			String title = item.getTitle().toString();
 
 			if (title.equalsIgnoreCase(getResources().getString(
 					StringIds.removeLabel))) {

@@ -17,13 +17,13 @@ final class ShortcutIconLoader extends AsyncTask<Drawable, Void, String> {
 
 	private final SmartLinksView view;
 	private final String name;
-	private final String activityName;
+	private final String packageName;
 	private final Intent launchIntent;
 
-	ShortcutIconLoader(SmartLinksView view, String name, String activityName, Intent launchIntent) {
+	ShortcutIconLoader(SmartLinksView view, String name, String packageName, Intent launchIntent) {
 		this.view = view;
 		this.name = name;
-		this.activityName = activityName;
+		this.packageName = packageName;
 		this.launchIntent = launchIntent;
 	}
 
@@ -34,7 +34,7 @@ final class ShortcutIconLoader extends AsyncTask<Drawable, Void, String> {
 	 */
 	@Override
 	protected String doInBackground(Drawable... icons) {
-		String key = activityName + Integer.toHexString(launchIntent.toUri(0).hashCode());
+		String key = packageName + Integer.toHexString(launchIntent.toUri(0).hashCode());
 		if (icons[0] != null && AppUtils.saveDrawableAsPng(icons[0], ThumbnailLoader.FOLDER, key)) {
 			return key;
 		}
@@ -44,7 +44,7 @@ final class ShortcutIconLoader extends AsyncTask<Drawable, Void, String> {
 	@Override
 	protected void onPostExecute(String iconKey) {
 		AppInfo link = new AppInfo(name);
-		link.setPackageName(activityName);
+		link.setPackageName(packageName);
 		link.setClassName(launchIntent.getComponent().getClassName());
 		link.setLink(launchIntent.toUri(0));
 		if (iconKey != null) {

@@ -50,7 +50,7 @@ public class SmartLinksView extends GridView implements View.OnDragListener,
 	 * called first.
 	 */
 	private static String category = null;	
-	private AppLauncherModel categoryList;
+	private AppLauncherModel appModel;
 	private PopupMenu addMenu;
 	private int pendingAction;
 
@@ -138,13 +138,13 @@ public class SmartLinksView extends GridView implements View.OnDragListener,
 		addMenu.getMenuInflater().inflate(MenuResources.linkMenu, addMenu.getMenu());
 		addMenu.getMenu().clear();
 		
-		if (categoryList == null) {						
-			categoryList = new AppLauncherModel(this.getContext());			
+		if (appModel == null) {						
+			appModel = new AppLauncherModel(this.getContext());			
 		}
 		
-		for (int i=0; i < categoryList.appItems.size(); i++) {
+		for (int i=0; i < appModel.appItems.size(); i++) {
 			addMenu.getMenu().add(
-					categoryList.appItems.get(i)
+					appModel.appItems.get(i)
 					.getLabel()).setTitleCondensed("" + i);				
 		}
 		addMenu.show();
@@ -156,22 +156,21 @@ public class SmartLinksView extends GridView implements View.OnDragListener,
 	public final void addShortcut(Context context, Intent data) {
 		String name = data
 				.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
-		Intent launchIntent = (Intent) data
+		Intent launchIntent = data
 				.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-		String activityName = launchIntent.getComponent().getPackageName();
+		String packageName = launchIntent.getComponent().getPackageName();
 			
 		Drawable drawable = AppUtils.loadShortcutIcon(context, data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE));					
 		
-		new ShortcutIconLoader(this, name, activityName, launchIntent).execute(drawable);
+		new ShortcutIconLoader(this, name, packageName, launchIntent).execute(drawable);
 	}
 
-	private void clearDropHighlight() {
+	private void clearDropListener() {
 		dropIndicator.setOnDragListener(null);
 	}
 	
 	public final void updateSelector() {
-		final Drawable selector = (Drawable)getSelector();
-		AppUtils.tintDrawable(selector, DisplayConfig.getTintColor());						
+		AppUtils.tintDrawable(getSelector(), DisplayConfig.getTintColor());						
 	}
 
 	/**
@@ -208,7 +207,7 @@ public class SmartLinksView extends GridView implements View.OnDragListener,
 					int target = (Integer) view.getTag();
 					if (position != target && position >= 0 && target >= 0
 							&& position < links.size() && target < links.size()) {
-						AppInfo link = (AppInfo) links.get(position);
+						AppInfo link = links.get(position);
 						linksAdapter.remove(link);
 						linksAdapter.insert(link, target);
 						refresh();
@@ -218,12 +217,12 @@ public class SmartLinksView extends GridView implements View.OnDragListener,
 			// Saves after every drop, including drops that changed nothing.
 			linkStore.save(getContext());
 			dropIndicator.setVisibility(View.GONE);
-			clearDropHighlight();
+			clearDropListener();
 			break;
 		case DragEvent.ACTION_DRAG_ENDED:
 			view.setBackgroundResource(0);
 			dropIndicator.setVisibility(View.GONE);
-			clearDropHighlight();
+			clearDropListener();
 			break;
 		}
 		return true;
@@ -260,11 +259,11 @@ public class SmartLinksView extends GridView implements View.OnDragListener,
 	/**
 	 * Removes only the first link whose package matches, ignoring case.
 	 */
-	public final void removeLinkNamed(String activityName) {
+	public final void removeLinkNamed(String packageName) {
 		AppInfo info;		
 		for (int i = 0; i < linksAdapter.getCount(); i++) {
-			info = (AppInfo) linksAdapter.getItem(i);
-			if (info.getPackageName().toString().equalsIgnoreCase(activityName)) {
+			info = linksAdapter.getItem(i);
+			if (info.getPackageName().toString().equalsIgnoreCase(packageName)) {
 				linksAdapter.remove(info);
 				linkStore.save(getContext());
 				refresh();
@@ -302,7 +301,7 @@ public class SmartLinksView extends GridView implements View.OnDragListener,
 	
 	@Override
 	public void onDismiss(PopupMenu menu) {
-		categoryList = null;
+		appModel = null;
 	}
 
 
@@ -375,16 +374,16 @@ public class SmartLinksView extends GridView implements View.OnDragListener,
 				AppInfo link;
 				int index = Integer.decode((String)item.getTitleCondensed());
 				if (pendingAction == 1) {					
-					((AppInfo) linksAdapter.getItem(clickedPosition)).copyFrom(categoryList.appItems.get(index));
+					linksAdapter.getItem(clickedPosition).copyFrom(appModel.appItems.get(index));
 				}
 				else if (pendingAction == 2) {				
 					link = new AppInfo("newitem");
-					link.copyFrom(categoryList.appItems.get(index));
+					link.copyFrom(appModel.appItems.get(index));
 					linksAdapter.insert(link, clickedPosition);					
 				}
 				else if (pendingAction == 3) {
 					link = new AppInfo("newitem");
-					link.copyFrom(categoryList.appItems.get(index));
+					link.copyFrom(appModel.appItems.get(index));
 					linksAdapter.insert(link, clickedPosition + 1);
 				}
 				linkStore.save(getContext());
