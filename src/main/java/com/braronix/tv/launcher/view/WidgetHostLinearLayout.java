@@ -122,9 +122,9 @@ public class WidgetHostLinearLayout extends LinearLayout
 	 * Takes a resource id; getResourceEntryName throws for ids without an entry name. Also records
 	 * that first-time setup is done.
 	 */
-	private void clearWidgetPrefs(int widgetLayout) {
+	private void clearWidgetPrefs(int slotId) {
 		Resources resources = getResources();
-		String widgetLayoutName = resources.getResourceEntryName(widgetLayout);
+		String widgetLayoutName = resources.getResourceEntryName(slotId);
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		editor.putBoolean("widgetscreenfirsttime", false);
@@ -163,7 +163,7 @@ public class WidgetHostLinearLayout extends LinearLayout
 	/**
 	 * Keeps the slot's current size: width from the button's parent, height from its grandparent.
 	 */
-	private void createWidget2(Intent data) {
+	private void createWidget(Intent data) {
 		Bundle extras;
 		if(data != null) {
 			extras = data.getExtras();
@@ -197,16 +197,16 @@ public class WidgetHostLinearLayout extends LinearLayout
 	 */
 	private void bindProvider(String pkg, String cls, Button button) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			List<AppWidgetProviderInfo> info = widgetManager.getInstalledProviders();
+			List<AppWidgetProviderInfo> providers = widgetManager.getInstalledProviders();
 			AppWidgetProviderInfo target = null;
-			ComponentName providerInfo = null;
-			for(int i = 0; i < info.size(); i++) {
-				providerInfo = info.get(i).provider;
+			ComponentName provider = null;
+			for(int i = 0; i < providers.size(); i++) {
+				provider = providers.get(i).provider;
 				if(
-					providerInfo.getPackageName().equalsIgnoreCase(pkg)
-					&& providerInfo.getClassName().equalsIgnoreCase(cls)
+					provider.getPackageName().equalsIgnoreCase(pkg)
+					&& provider.getClassName().equalsIgnoreCase(cls)
 				) {
-					target = info.get(i);
+					target = providers.get(i);
 					break;
 				}
 			}
@@ -220,12 +220,12 @@ public class WidgetHostLinearLayout extends LinearLayout
 				pendingHeight = 200;
 				boolean success = widgetManager.bindAppWidgetIdIfAllowed(
 					pendingWidgetId,
-					providerInfo
+					provider
 				);
 				if(!success) {
 					Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
 					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
-					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, providerInfo);
+					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, provider);
 					((Activity)context)
 						.startActivityForResult(intent, ViewIds.request_bind);
 				} else {
@@ -307,9 +307,9 @@ public class WidgetHostLinearLayout extends LinearLayout
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		if(item.getItemId() == ViewIds.menu_add_widget) {
-			int hostId = widgetHost.allocateAppWidgetId();
+			int widgetId = widgetHost.allocateAppWidgetId();
 			Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
-			pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, hostId);
+			pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 			pickIntent.putParcelableArrayListExtra(
 				AppWidgetManager.EXTRA_CUSTOM_INFO,
 				new ArrayList<AppWidgetProviderInfo>()
@@ -394,7 +394,7 @@ public class WidgetHostLinearLayout extends LinearLayout
 	}
 
 	/**
-	 * On losing focus, -1 (View.NO_ID) clears the explicit targets so normal focus search applies
+	 * On losing focus, View.NO_ID clears the explicit targets so normal focus search applies
 	 * again.
 	 */
 	@Override
@@ -424,10 +424,10 @@ public class WidgetHostLinearLayout extends LinearLayout
 		} else {
 			view.setBackgroundResource(defaultBackground);
 			AppUtils.tintDrawable(view.getBackground(), DisplayConfig.getWidgetTint());
-			view.setNextFocusDownId(-1);
-			view.setNextFocusUpId(-1);
-			view.setNextFocusLeftId(-1);
-			view.setNextFocusRightId(-1);
+			view.setNextFocusDownId(View.NO_ID);
+			view.setNextFocusUpId(View.NO_ID);
+			view.setNextFocusLeftId(View.NO_ID);
+			view.setNextFocusRightId(View.NO_ID);
 		}
 	}
 
@@ -493,19 +493,19 @@ public class WidgetHostLinearLayout extends LinearLayout
 					((Activity)context)
 						.startActivityForResult(intent, ViewIds.request_configure);
 				} else {
-					createWidget2(data);
+					createWidget(data);
 				}
 			} else if(requestCode == ViewIds.request_configure) {
-				createWidget2(data);
+				createWidget(data);
 			} else if(requestCode == ViewIds.request_bind) {
 				// the user allowed binding the pending widget
 				addWidgetView(pendingWidgetId, pendingButton, pendingWidth, pendingHeight);
 				saveLayout();
 			}
 		} else if(resultCode == Activity.RESULT_CANCELED && data != null) {
-			int pendingWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-			if(pendingWidgetId != -1) {
-				widgetHost.deleteAppWidgetId(pendingWidgetId);
+			int cancelledWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+			if(cancelledWidgetId != -1) {
+				widgetHost.deleteAppWidgetId(cancelledWidgetId);
 			}
 		}
 	}
@@ -556,7 +556,7 @@ public class WidgetHostLinearLayout extends LinearLayout
 	final void restoreFocusables(ViewGroup vg) {
 		int vgChildren = vg.getChildCount();
 		for(int i = 0; i < vgChildren; ++i) {
-			View elm = (View) vg.getChildAt(i);
+			View elm = vg.getChildAt(i);
 			if(AppWidgetHostView.class.isInstance(elm)) {
 				elm.setFocusable(true);
 				clearFocusTags((ViewGroup)elm);
@@ -571,7 +571,7 @@ public class WidgetHostLinearLayout extends LinearLayout
 	
 	public final void applyBackgrounds(ViewGroup vg) {
 		for(int i = vg.getChildCount() - 1; i >= 0; --i) {
-			View elm = (View) vg.getChildAt(i);
+			View elm = vg.getChildAt(i);
 			if(AppWidgetHostView.class.isInstance(elm)) {
 				elm.setBackgroundResource(defaultBackground);
 				AppUtils.tintDrawable(elm.getBackground(), DisplayConfig.getWidgetTint());
@@ -592,7 +592,7 @@ public class WidgetHostLinearLayout extends LinearLayout
 	private void restoreWidgets(ViewGroup vg) {
 		int vgChildren = vg.getChildCount();
 		for(int i = 0; i < vgChildren; ++i) {
-			View elm = (View) vg.getChildAt(i);
+			View elm = vg.getChildAt(i);
 			if(AppWidgetHostView.class.isInstance(elm)) {
 				continue;
 			} else if(FrameLayout.class.isInstance(elm)) {
@@ -641,7 +641,7 @@ public class WidgetHostLinearLayout extends LinearLayout
 	private void resetSizes(ViewGroup vg) {
 		int vgChildren = vg.getChildCount();
 		for(int i = 0; i < vgChildren; ++i) {
-			View elm = (View) vg.getChildAt(i);
+			View elm = vg.getChildAt(i);
 			if(AppWidgetHostView.class.isInstance(elm)) {
 				continue;
 			} else if(Button.class.isInstance(elm)) {
@@ -665,7 +665,7 @@ public class WidgetHostLinearLayout extends LinearLayout
 	private void saveWidgetState(ViewGroup vg) {
 		int vgChildren = vg.getChildCount();
 		for(int i = 0; i < vgChildren; ++i) {
-			View elm = (View) vg.getChildAt(i);
+			View elm = vg.getChildAt(i);
 			if(AppWidgetHostView.class.isInstance(elm)) {
 				AppWidgetHostView widget = (AppWidgetHostView) elm;
 				View widgetParent = (View) widget.getParent();
@@ -723,8 +723,8 @@ public class WidgetHostLinearLayout extends LinearLayout
 		clearWidgetPrefs(DisplayConfig.getResetSlotId());
 		applyLayout();
 		if(firstTime) {
-			View allApps = this.findViewById(ViewIds.default_widget_slot);
-			Button bt = (Button) allApps.findViewById(ViewIds.widget_button);
+			View defaultSlot = this.findViewById(ViewIds.default_widget_slot);
+			Button bt = (Button) defaultSlot.findViewById(ViewIds.widget_button);
 			if(position == 0) {
 				bindProvider(
 					"com.android.browser",
