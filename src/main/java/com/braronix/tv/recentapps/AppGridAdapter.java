@@ -56,14 +56,14 @@ final class AppGridAdapter extends BaseAdapter
 				.getApplicationInfo(AppUtils.recentPackages.get(position), 0);
 			// True when the package has no matching running process. Running apps get the warning
 			// badge; the others get the check box.
-			Boolean inTaskManager = true;
+			Boolean notRunning = true;
 
 			for (int i = 0; i < activity.runningPackages.size(); i++)
 			{
 				if (AppUtils.recentPackages.get(position)
 					.equals(activity.runningPackages.get(i)))
 				{
-					inTaskManager = false;
+					notRunning = false;
 				}
 			}
 
@@ -72,7 +72,7 @@ final class AppGridAdapter extends BaseAdapter
 					activity.context,
 					activity.packageManager,
 					appInfo,
-					inTaskManager));
+					notRunning));
 
 			labelView.setText(
 				appInfo.loadLabel(activity.packageManager));

@@ -50,7 +50,7 @@ public final class AppUtils
 
 	public static Drawable getAppIcon(Context context,
 			PackageManager packageManager,
-			ApplicationInfo appInfo, Boolean inTaskManager)
+			ApplicationInfo appInfo, Boolean notRunning)
 	{
 		Drawable icon = null;
 		
@@ -76,7 +76,7 @@ public final class AppUtils
 			icon = createBlankIcon(
 				context,
 				iconDrawable,
-				inTaskManager);
+				notRunning);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
@@ -91,7 +91,7 @@ public final class AppUtils
 	private static Drawable createBlankIcon(
 			Context context,
 			Drawable drawable,
-			boolean inTaskManager)
+			boolean notRunning)
 	{
 		Bitmap finalBitmap;
 		
@@ -138,7 +138,7 @@ public final class AppUtils
 
 			drawable.draw(finalCanvas);
 
-			if (inTaskManager)
+			if (notRunning)
 			{
 				Drawable badge = context.getResources()
 					.getDrawable(R.drawable.ic_check_box_black_24dp);
@@ -151,7 +151,7 @@ public final class AppUtils
 				
 				badge.draw(finalCanvas);
 			}
-			else if (!inTaskManager)
+			else if (!notRunning)
 			{
 				Drawable badge = context.getResources()
 					.getDrawable(R.drawable.ic_warning_black_24dp);

@@ -184,19 +184,19 @@ public class RecentAppsActivity
 			for (int i = 0; i < AppUtils.recentTaskInfos.size(); i++)
 			{
 				Intent intent = AppUtils.recentTaskInfos.get(i).baseIntent;
-				String str = intent.getComponent().getPackageName();
-				String classname = intent.getComponent().getClassName();
+				String packageName = intent.getComponent().getPackageName();
+				String className = intent.getComponent().getClassName();
 
 				// Only packages with a launch intent are kept, and both lists always grow
 				// together.
 				if (AppUtils.isLaunchable(
 					context,
-					str))
+					packageName))
 				{
 					AppUtils.recentPackages.add(
-						str);
+						packageName);
 					AppUtils.recentClasses.add(
-						classname);
+						className);
 				}
 			}
 			

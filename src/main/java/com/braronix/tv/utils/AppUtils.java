@@ -51,8 +51,7 @@ public final class AppUtils {
                     // (package:type/name). An unknown name gives 0, getDrawable throws for it, and
                     // the catch returns null.
                     final int id = resources.getIdentifier(icon.resourceName, null, null);
-                    Drawable d = resources.getDrawable(id);
-                    return d;
+                    return resources.getDrawable(id);
                 } catch (Exception e) {
                     Log.e("error", "Could not load shortcut icon: " + parcelable);
                 }
@@ -71,12 +70,12 @@ public final class AppUtils {
         float red = (float) Color.red(color) / 255.0F;
         float green = (float) Color.green(color) / 255.0F;
         float blue = (float) Color.blue(color) / 255.0F;
-        ColorMatrix m = new ColorMatrix(new float[]{
+        ColorMatrix matrix = new ColorMatrix(new float[]{
                 red, 0, 0, 0, 0,
                 0, green, 0, 0, 0,
                 0, 0, blue, 0, 0,
                 0, 0, 0, 1, 0});
-        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(m);
+        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
         if (drawable != null) {
             drawable.setColorFilter(filter);
         }
@@ -90,22 +89,21 @@ public final class AppUtils {
     public static Boolean saveDrawableAsPng(Drawable drawable, String folder, String name) {
         File imagesFolder = new File(Environment.getExternalStorageDirectory() + "/" + folder + "/");
         imagesFolder.mkdirs();
-        Bitmap myBitmap;
+        Bitmap bitmap;
         if (drawable instanceof BitmapDrawable) {
-            BitmapDrawable myDrawable = (BitmapDrawable) drawable;
-            myBitmap = myDrawable.getBitmap();
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
         } else {
-            myBitmap = null;
+            bitmap = null;
         }
         // Only bitmap drawables can be written out
-        if (myBitmap == null) {
+        if (bitmap == null) {
             return false;
         }
         try {
             File file = new File(imagesFolder, name + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value 85 has no effect.
-                myBitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
                 out.flush();
             }
             return true;
@@ -137,9 +135,9 @@ public final class AppUtils {
     public static void tintView(View view, int color) {
         if (view instanceof Button) {
             Button button = (Button) view;
-            for (Drawable r : button.getCompoundDrawables()) {
-                if (r != null) {
-                    tintDrawable(r, color);
+            for (Drawable drawable : button.getCompoundDrawables()) {
+                if (drawable != null) {
+                    tintDrawable(drawable, color);
                 }
             }
         } else if (view instanceof ImageButton) {
@@ -154,17 +152,17 @@ public final class AppUtils {
      */
     public static void startYouTubePlaylist(Context context, String url) {
         try {
-            Intent i = new Intent();
-            i.setClassName("com.braronix.youtubeapplication", "com.braronix.youtubefortv.YouTubeVideoWallPlaylist");
-            i.setData(Uri.parse(url));
-            context.startActivity(i);
+            Intent intent = new Intent();
+            intent.setClassName("com.braronix.youtubeapplication", "com.braronix.youtubefortv.YouTubeVideoWallPlaylist");
+            intent.setData(Uri.parse(url));
+            context.startActivity(intent);
         } catch (Exception e) {
             Log.d("utils:startYouTubeForTVPlaylist", e.getMessage());
             //if YouTubeForTV can't open playlist, open it's web page at least.
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (Exception i) {
-                Log.d("utils:startYouTubeForTVPlaylist", i.getMessage());
+            } catch (Exception viewError) {
+                Log.d("utils:startYouTubeForTVPlaylist", viewError.getMessage());
             }
         }
     }
