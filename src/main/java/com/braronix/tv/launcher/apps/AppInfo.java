@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -38,7 +39,7 @@ import java.util.Random;
 public final class AppInfo implements Cloneable {
     private static boolean debugEnabled = false;
 
-    private Boolean enabledFlag;
+    private Boolean hidden;
     private CharSequence label = null;
     private CharSequence category = null;
     private CharSequence className = null;
@@ -79,8 +80,8 @@ public final class AppInfo implements Cloneable {
 
         ComponentName name = new ComponentName(packageName.toString(),
                 className.toString());
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(name);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
@@ -109,13 +110,13 @@ public final class AppInfo implements Cloneable {
     }
 
     /**
-     * The thumbnail is looked up by the stored key from buildCacheKey. Any failure falls back to
+     * The thumbnail is looked up by the stored key from getThumbnailKey. Any failure falls back to
      * the launcher icon.
      */
     private Drawable loadThumbnail(Context context, PackageManager spm, int width, int height) {
         Drawable drawable;
         try {
-            String key = buildCacheKey();
+            String key = getThumbnailKey();
             Bitmap bmp = ThumbnailLoader.loadBitmap(key, width, height);
             drawable = new BitmapDrawable(context.getResources(), bmp);
         } catch (Exception e) {
@@ -262,7 +263,7 @@ public final class AppInfo implements Cloneable {
             }
 
             cn =
-                    new Intent ("android.media.action.IMAGE_CAPTURE")
+                    new Intent (MediaStore.ACTION_IMAGE_CAPTURE)
                             .resolveActivity(pm);
             // A capture handler whose package name lacks "camera" is replaced by a known camera
             // package when one is installed.
@@ -329,7 +330,7 @@ public final class AppInfo implements Cloneable {
     public static void loadDetails(Context context, ArrayList<AppInfo> apps) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         for (AppInfo app : apps) {
-            app.setEnabledFlag(settings.getBoolean(app.packageName + "HideApp", false));
+            app.setHidden(settings.getBoolean(app.packageName + "HideApp", false));
         }
     }
 
@@ -428,7 +429,7 @@ public final class AppInfo implements Cloneable {
         // The cache id joins everything that changes the rendered tile. For example, "i" + "com.a"
         // + "com.a.Main" + "" + "true" + "false" + "200" + the variant.
         String id = "";
-        String ck = buildCacheKey();
+        String thumbnailKey = getThumbnailKey();
 
         if (getLaunchIntent(spm) != null)
             id += "i";
@@ -436,8 +437,8 @@ public final class AppInfo implements Cloneable {
             id += packageName.toString();
         if (className != null)
             id += className.toString();
-        if (ck != null)
-            id += ck;
+        if (thumbnailKey != null)
+            id += thumbnailKey;
         id += selected;
         id += showLabel;
         id += DisplayConfig.getTileWidth();
@@ -445,9 +446,9 @@ public final class AppInfo implements Cloneable {
 
         Drawable icon;
 
-        Bitmap bm = getCachedBitmap(id);
-        if (bm != null) {
-            icon = new BitmapDrawable(ctx.getResources(), bm);
+        Bitmap cachedBitmap = getCachedBitmap(id);
+        if (cachedBitmap != null) {
+            icon = new BitmapDrawable(ctx.getResources(), cachedBitmap);
             return icon;
         }
 
@@ -458,7 +459,7 @@ public final class AppInfo implements Cloneable {
         // stored thumbnail, then the launcher icon.
         if ((String) iconName != null && ((String) iconName).length() > 0 && getLaunchIntent(spm) == null)
             icon = loadAssetIcon(ctx);
-        else if (ck != null && ck.length() != 0) {
+        else if (thumbnailKey != null && thumbnailKey.length() != 0) {
             icon = loadThumbnail(ctx, spm, DisplayConfig.getTileWidth() - 4, DisplayConfig.getTileHeight() - 4);
         } else {
             icon = loadIcon(ctx, spm);
@@ -497,7 +498,7 @@ public final class AppInfo implements Cloneable {
     }
 
     /**
-     * Copies the descriptive fields only. enabledFlag and installed keep their own values.
+     * Copies the descriptive fields only. hidden and installed keep their own values.
      */
     public final void copyFrom(AppInfo app) {
         this.label = app.label;
@@ -509,8 +510,8 @@ public final class AppInfo implements Cloneable {
         this.className = app.className;
     }
 
-    public final void setEnabledFlag(Boolean flag) {
-        enabledFlag = flag;
+    public final void setHidden(Boolean flag) {
+        hidden = flag;
     }
 
     public final void setLabel(CharSequence label) {
@@ -565,14 +566,14 @@ public final class AppInfo implements Cloneable {
         }
     }
 
-    public final void saveToStore(String ck) {
+    public final void saveToStore(String thumbnailKey) {
         if (packageName != null) {
-            DisplayConfig.setThumbnail(storeKey(), ck);
+            DisplayConfig.setThumbnail(storeKey(), thumbnailKey);
         }
     }
 
     /**
-     * The thumbnail store key of saveToStore, buildCacheKey and removeFromStore: packageName +
+     * The thumbnail store key of saveToStore, getThumbnailKey and removeFromStore: packageName +
      * className, then the link if any, so that each shortcut of an app keeps its own icon. A null
      * class name becomes the text "null".
      */
@@ -595,7 +596,7 @@ public final class AppInfo implements Cloneable {
             debugEnabled = true;
     }
 
-    private String buildCacheKey() {
+    private String getThumbnailKey() {
         if (packageName != null)
             return (DisplayConfig.getThumbnail(storeKey()));
         return "";
@@ -716,7 +717,7 @@ public final class AppInfo implements Cloneable {
         }
     }
 
-    public final Boolean getEnabledFlag() {
-        return enabledFlag;
+    public final Boolean isHidden() {
+        return hidden;
     }
 }

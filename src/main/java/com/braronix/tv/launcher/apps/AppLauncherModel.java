@@ -20,9 +20,9 @@ import java.util.List;
 public final class AppLauncherModel {
 
     /**
-     * Static, so setCurrentCategory affects models built afterwards, not ones that already exist.
+     * Static, so setCatalog affects models built afterwards, not ones that already exist.
      */
-    private static String currentCategory = null;
+    private static String catalog = null;
     public ArrayList<AppInfo> appItems = null;
     public ArrayList<AppInfo> categoryItems = null;
 
@@ -43,7 +43,7 @@ public final class AppLauncherModel {
     }
 
     private void loadCategories(Context context, SharedPreferences settings) {
-        AppXmlLoader xmlCategories = new AppXmlLoader(context, currentCategory);
+        AppXmlLoader xmlCategories = new AppXmlLoader(context, catalog);
         categoryItems = xmlCategories.apps;
         try {
             // Detail-loading failures are printed and skipped.
@@ -92,8 +92,8 @@ public final class AppLauncherModel {
         }
     }
 
-    public static void setCurrentCategory(String category) {
-        currentCategory = category;
+    public static void setCatalog(String assetName) {
+        catalog = assetName;
     }
 
     private void loadLaunchableApps(Context context, SharedPreferences settings) {
@@ -122,7 +122,7 @@ public final class AppLauncherModel {
                 // Packages without stored values get an empty category and a HideApp value of
                 // false.
                 application.setCategory(settings.getString(resolveActivity.activityInfo.applicationInfo.packageName + "Category", ""));
-                application.setEnabledFlag(settings.getBoolean(resolveActivity.activityInfo.applicationInfo.packageName + "HideApp", false));
+                application.setHidden(settings.getBoolean(resolveActivity.activityInfo.applicationInfo.packageName + "HideApp", false));
                 application.setClassName(resolveActivity.activityInfo.name);
                 application.setPackageName(resolveActivity.activityInfo.applicationInfo.packageName);
                 application.setInstalled();

@@ -116,15 +116,14 @@ public class AllApplicationsView extends GridView implements View.OnDragListener
 	}
 
 	/**
-	 * The enabled flag holds the hidden state: filterApplications drops entries whose flag is true
-	 * unless edit mode is on. Every allApps entry with a matching package is updated and
+	 * filterApplications drops hidden entries unless edit mode is on. Every allApps entry with a matching package is updated and
 	 * persisted.
 	 */
 	private void setHidden(int position, Boolean hidden) {
 		String packagename = adapter.getItem(position).getPackageName().toString();
 		for (int i = 0; i < allApps.size(); i++) {
 			if (allApps.get(i).getPackageName().toString().equalsIgnoreCase(packagename)) {
-				allApps.get(i).setEnabledFlag(hidden);
+				allApps.get(i).setHidden(hidden);
 				AppLauncherModel.setAppHidden(getContext(), packagename, hidden);
 			}
 		}
@@ -177,7 +176,7 @@ public class AllApplicationsView extends GridView implements View.OnDragListener
 					app = allApps.get(i);
 
 					if (category.toString().equalsIgnoreCase((String) app.getCategory())
-							&& (editMode || !app.getEnabledFlag())) {
+							&& (editMode || !app.isHidden())) {
 						adapter.add(app);
 					}
 				}
@@ -206,7 +205,7 @@ public class AllApplicationsView extends GridView implements View.OnDragListener
 
 				for (int i = 0; i < size; i++) {
 					app = allApps.get(i);
-					if (editMode || !app.getEnabledFlag())
+					if (editMode || !app.isHidden())
 						adapter.add(app);
 				}
 			}
@@ -447,8 +446,8 @@ public class AllApplicationsView extends GridView implements View.OnDragListener
 				menu.add("CUSTOM ICON ...");
 				menu.add("DEFAULT ICON");
 				popupMenu.getMenu().add("UNINSTALL");
-				// A true flag means hidden, so the opposite action is offered.
-				if (info.getEnabledFlag()) {
+				// A hidden app is offered the opposite action.
+				if (info.isHidden()) {
 					popupMenu.getMenu().add("UNHIDE");					
 				}
 				else { 

@@ -33,7 +33,7 @@ public class AppsAdapter extends ArrayAdapter<AppInfo> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AppInfo app = getItem(position);
 		View view = bindTile(getContext(), app, convertView, parent);
-		view.setAlpha(editMode && Boolean.TRUE.equals(app.getEnabledFlag()) ? 0.5f : 1f);
+		view.setAlpha(editMode && Boolean.TRUE.equals(app.isHidden()) ? 0.5f : 1f);
 		return view;
 	}
 
