@@ -14,10 +14,6 @@ public final class DeviceUtils {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
-    public static String getBrand() {
-        return Build.BRAND;
-    }
-
     /**
      * The device as a query string for the web panel's page, starting with "?".
      */

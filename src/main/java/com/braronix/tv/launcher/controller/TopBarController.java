@@ -60,7 +60,7 @@ public final class TopBarController implements View.OnClickListener {
 	void select(smart10Button button) {
 		currentCategory = button.getDescription().toString();
 		home.appsGrid.setup(home, currentCategory, false);
-		smart10WebViewControls.updateFromUrl(home, currentCategory);
+		smart10WebViewControls.updateForCategory(home, currentCategory);
 		home.webView.load(home.webPanel, currentCategory, null);
 		home.adView.setVisibility(View.VISIBLE);
 		home.adView.loadAd(currentCategory);

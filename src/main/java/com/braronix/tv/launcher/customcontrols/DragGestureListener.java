@@ -43,15 +43,14 @@ final class DragGestureListener extends
 	@Override
 	public final boolean onScroll (MotionEvent e1, MotionEvent e2,
 	    float distanceX, float distanceY) {
-		final smart10WebViewControls t = this.controls; 
-		if (!DeviceUtils.isPortrait (t.getContext ())) {
+		if (!DeviceUtils.isPortrait (controls.getContext ())) {
 			// landscape mode
-			t.dragX = e1.getRawX () - e2.getRawX ();
-			smart10WebViewControls.dragTarget.setTranslationX (-t.dragX);
+			controls.dragX = e1.getRawX () - e2.getRawX ();
+			smart10WebViewControls.dragTarget.setTranslationX (-controls.dragX);
 		} else {
 			// portrait mode
-			t.dragY = e1.getRawY () - e2.getRawY ();
-			smart10WebViewControls.dragTarget.setTranslationY (-t.dragY);
+			controls.dragY = e1.getRawY () - e2.getRawY ();
+			smart10WebViewControls.dragTarget.setTranslationY (-controls.dragY);
 		}
 		return true;
 	}

@@ -21,19 +21,19 @@ final class NavigationClient extends WebViewClient {
 	 */
 	final smart10WebView webView;
 
-	NavigationClient (smart10WebView t) {
+	NavigationClient (smart10WebView webView) {
 		super ();
-		this.webView = t;
+		this.webView = webView;
 	}
 
 	/**
 	 * update the web view status once the page is loaded and visible
 	 */
 	@Override
-	public final void onPageFinished (WebView myview, String url) {
+	public final void onPageFinished (WebView view, String url) {
 		if (webView.titleMatched) {
 			webView.handler.removeCallbacksAndMessages (null);
-			myview.setAlpha (1.0F);
+			view.setAlpha (1.0F);
 			webView.setBarsVisibility (View.GONE);
 		}
 	}
@@ -73,11 +73,11 @@ final class NavigationClient extends WebViewClient {
 			String pkg = Uri.parse (url).getQueryParameter ("id");
 
 			// update category
-			if (pkg != null && webView.title.length () != 0) {
-				AppLauncherModel.setAppCategory (webView.getContext (), pkg, webView.title);
+			if (pkg != null && webView.categoryName.length () != 0) {
+				AppLauncherModel.setAppCategory (webView.getContext (), pkg, webView.categoryName);
 			}
 			AppInfo appInfo = new AppInfo ("SOME APP");
-			appInfo.setCategory (webView.title);
+			appInfo.setCategory (webView.categoryName);
 			appInfo.setLink (url);
 			appInfo.setPackageName (pkg);
 			appInfo.launch (view.getContext ());

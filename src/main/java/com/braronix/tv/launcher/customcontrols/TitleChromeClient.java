@@ -12,9 +12,9 @@ final class TitleChromeClient extends WebChromeClient {
 	 */
 	final smart10WebView webView;
 
-	TitleChromeClient (smart10WebView t) {
+	TitleChromeClient (smart10WebView webView) {
 		super ();
-		this.webView = t;
+		this.webView = webView;
 	}
 
 	@Override

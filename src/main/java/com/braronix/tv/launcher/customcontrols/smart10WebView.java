@@ -55,9 +55,9 @@ public class smart10WebView extends WebView implements View.OnLongClickListener 
 	String errorPageUrl = "";
 	
 	/**
-	 * stores the current title of web view
+	 * name of the category shown
 	 */
-	String title = "";
+	String categoryName = "";
 	
 	/**
 	 * flag to detect the user interaction
@@ -168,14 +168,12 @@ public class smart10WebView extends WebView implements View.OnLongClickListener 
 			categoryUrl = null;
 		}
 		String category = categoryName.toString ().toLowerCase ();
-		getContext ();
-		DeviceUtils.getBrand ().toLowerCase ().contains ("ice");
 		categoryUrl = categoryUrl == null ? category : categoryUrl;
 		this.categoryUrl = "https://tvlauncher.example/channels/youtube.php"
 		    + DeviceUtils.getDeviceQuery (getContext ())
 		    + "&categoryname=" + categoryUrl;
 		errorPageUrl = "file:///android_asset/featuredchannels/noconnection.html";
-		title = categoryName.toString ();
+		this.categoryName = categoryName.toString ();
 		/*
 		 * Hide the toolbar when the web panel is not visible
 		 */

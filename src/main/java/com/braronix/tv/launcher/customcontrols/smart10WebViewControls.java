@@ -134,16 +134,16 @@ public class smart10WebViewControls extends Button implements
 	 * 
 	 * @param context
 	 *            context used to detect the orientation
-	 * @param url
+	 * @param category
 	 *            key of the stored panel layout
 	 */
-	public static final void updateFromUrl (Context context, String url) {
-		if (url != null) {
-			webPanel.setVisibility (DisplayConfig.getWebPanelVisibility (url));
+	public static final void updateForCategory (Context context, String category) {
+		if (category != null) {
+			webPanel.setVisibility (DisplayConfig.getWebPanelVisibility (category));
 		} else {
 			webPanel.setVisibility (View.GONE);
 		}
-		sidePanel.setVisibility (DisplayConfig.getSidePanelVisibility (url));
+		sidePanel.setVisibility (DisplayConfig.getSidePanelVisibility (category));
 		
 		LinearLayout.LayoutParams webParams = (LinearLayout.LayoutParams) webPanel
 		    .getLayoutParams ();
@@ -152,9 +152,9 @@ public class smart10WebViewControls extends Button implements
 		
 		if (!DeviceUtils.isPortrait (context)) {
 			// landscape
-			if (url != null) {
-				webParams.width = DisplayConfig.getWebPanelWidth (url);
-				sideParams.width = DisplayConfig.getSidePanelWidth (url);
+			if (category != null) {
+				webParams.width = DisplayConfig.getWebPanelWidth (category);
+				sideParams.width = DisplayConfig.getSidePanelWidth (category);
 			} else {
 				sideParams.width = 0;
 			}
@@ -164,9 +164,9 @@ public class smart10WebViewControls extends Button implements
 
 		{
 			// portrait
-			if (url != null) {
-				webParams.height = DisplayConfig.getWebPanelHeight (url);
-				sideParams.height = DisplayConfig.getSidePanelHeight (url);
+			if (category != null) {
+				webParams.height = DisplayConfig.getWebPanelHeight (category);
+				sideParams.height = DisplayConfig.getSidePanelHeight (category);
 			} else {
 				sideParams.height = 0;
 			}
