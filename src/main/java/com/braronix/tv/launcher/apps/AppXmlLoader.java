@@ -37,9 +37,8 @@ public final class AppXmlLoader {
             XmlPullParser parser = factory.newPullParser();
             InputStream appsAsset = context.getAssets().open(assetName);
 
-            String pntag = "http://xmlpull.org/v1/doc/features.html#process-namespaces";
             // With namespaces off, tag names are matched exactly as written in the asset.
-            parser.setFeature(pntag, false);
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(appsAsset, null);
 
             int eventType = parser.getEventType();

@@ -99,7 +99,7 @@ public class Home extends Activity {
 				findViewById(R.id.resizeControls));
 		webView.setControlListener(touchHandler);
 
-		AppLauncherModel.setCurrentCategory(CATALOG);
+		AppLauncherModel.setCatalog(CATALOG);
 		SmartLinksView.setCategory(LINKS);
 		links.init(this, findViewById(ViewIds.trash), true, true);
 		widgets.initialize(this, new WidgetLayout(this), 0);
@@ -108,7 +108,7 @@ public class Home extends Activity {
 		topBar.selectFirst();
 
 		IntentFilter filter = new IntentFilter(INSTALL_SHORTCUT);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(shortcutReceiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			registerReceiver(shortcutReceiver, filter);
