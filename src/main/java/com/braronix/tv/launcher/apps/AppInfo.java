@@ -422,9 +422,9 @@ public final class AppInfo implements Cloneable {
     public final Drawable getIcon(Context ctx, PackageManager spm, boolean selected, boolean showLabel) {
         if (bitmapCache == null) {
             // Use an eighth of the maximum heap, in kilobytes, for the icon cache
-            final int memClass = ((int) (Runtime.getRuntime().maxMemory() / 1024l)) / 8;
+            final int cacheSizeKb = ((int) (Runtime.getRuntime().maxMemory() / 1024l)) / 8;
 
-            bitmapCache = new BitmapLruCache(memClass);
+            bitmapCache = new BitmapLruCache(cacheSizeKb);
         }
         // The cache id joins everything that changes the rendered tile. For example, "i" + "com.a"
         // + "com.a.Main" + "" + "true" + "false" + "200" + the variant.

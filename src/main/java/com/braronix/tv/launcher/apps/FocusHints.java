@@ -27,10 +27,10 @@ public final class FocusHints {
      * Writes under the same key that prepareTutorial reads, so the tutorial is offered only until
      * this runs. apply() saves the flag in the background.
      */
-    public static void markTutorialSeen(View webView) {
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(webView.getContext());
+    public static void markTutorialSeen(View view) {
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(view.getContext());
         SharedPreferences.Editor ed = sharedPref.edit();
-        String key = webView.getResources().getString(StringIds.tutorialSeenKey);
+        String key = view.getResources().getString(StringIds.tutorialSeenKey);
 
         ed.putBoolean(key, true);
         ed.apply();

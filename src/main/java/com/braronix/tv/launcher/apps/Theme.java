@@ -57,10 +57,10 @@ public final class Theme {
         String saved = PreferenceManager.getDefaultSharedPreferences(context).getString("theme", null);
         if (saved == null)
             return BUILT_IN[0];
-        String[] v = saved.split("\\|");
-        return new Theme(v[0], Integer.parseInt(v[1]), Integer.parseInt(v[2]), Integer.parseInt(v[3]),
-                Integer.parseInt(v[4]), Integer.parseInt(v[5]), Integer.parseInt(v[6]),
-                Integer.parseInt(v[7]), Integer.parseInt(v[8]));
+        String[] parts = saved.split("\\|");
+        return new Theme(parts[0], Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
+                Integer.parseInt(parts[3]), Integer.parseInt(parts[4]), Integer.parseInt(parts[5]),
+                Integer.parseInt(parts[6]), Integer.parseInt(parts[7]), Integer.parseInt(parts[8]));
     }
 
     /**

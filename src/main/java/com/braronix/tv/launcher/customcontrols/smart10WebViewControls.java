@@ -74,12 +74,11 @@ public class smart10WebViewControls extends Button implements
 	/**
 	 * Grow the web panel by the given pixels at the expense of the side panel
 	 */
-	private final void shiftPanels (int t) {
+	private final void shiftPanels (int linePixels) {
 		LinearLayout.LayoutParams webParams = (LinearLayout.LayoutParams) webPanel
 		    .getLayoutParams ();
 		LinearLayout.LayoutParams sideParams = (LinearLayout.LayoutParams) sidePanel
 		    .getLayoutParams ();
-		int linePixels = t;
 		if (webPanel.getVisibility () != View.VISIBLE) {
 			webPanel.setVisibility (View.VISIBLE);
 			smart10WebView wv = (smart10WebView) webPanel
@@ -215,13 +214,12 @@ public class smart10WebViewControls extends Button implements
 	/**
 	 * Shrink the web panel by the given pixels in favour of the side panel
 	 */
-	private final void shiftPanelsBack (int t) {
+	private final void shiftPanelsBack (int linePixels) {
 		LinearLayout.LayoutParams webParams = (LinearLayout.LayoutParams) webPanel
 		    .getLayoutParams ();
 		LinearLayout.LayoutParams sideParams = (LinearLayout.LayoutParams) sidePanel
 		    .getLayoutParams ();
 		sidePanel.setVisibility (View.VISIBLE);
-		int linePixels = t;
 		if (!DeviceUtils.isPortrait (getContext ())) {
 			int webPanelWidth = webPanel.getWidth ();
 			int sPanelWidth = sidePanel.getWidth ();
