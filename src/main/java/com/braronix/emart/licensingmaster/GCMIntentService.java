@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 
 /**
  * Handles the GCM callbacks and keeps the deviceinfoendpoint backend in step. A new registration
- * id is stored there, an invalid one is deleted, and each outcome is shown through
+ * id is stored there, an unregistered one is deleted, and each outcome is shown through
  * RegisterActivity.
  */
 public class GCMIntentService extends GCMBaseIntentService {
@@ -120,9 +120,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		if (!isRegistered) {
 			try {
-				DeviceInfo data = new DeviceInfo();
 				// URLEncoder with UTF-8 turns the space between manufacturer and product into '+'.
-				data = data.setDeviceRegistrationID(registrationId)
+				DeviceInfo data = new DeviceInfo().setDeviceRegistrationID(registrationId)
 						.setTimestamp(System.currentTimeMillis())
 						.setDeviceInformation(
 								URLEncoder.encode(Build.MANUFACTURER + " "
@@ -165,7 +164,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	/**
-	 * Called with a registration id that is no longer valid.
+	 * Called when the device has been unregistered, with the id it was registered with.
 	 * 
 	 * This method unregisters the device against the Cloud Endpoints backend.
 	 */
