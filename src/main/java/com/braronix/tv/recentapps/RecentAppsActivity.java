@@ -172,7 +172,6 @@ public class RecentAppsActivity
 		AppUtils.recentClasses = new ArrayList<>();
 		packageManager = context.getPackageManager();
 		gridView = (GridView) findViewById(ViewIds.gridViewId);
-		AppUtils.recentTaskInfos = new ArrayList<>();
 		
 		// Integer.MAX_VALUE requests every recent task; unavailable ones are left out.
 		AppUtils.recentTaskInfos = activityManager.getRecentTasks(

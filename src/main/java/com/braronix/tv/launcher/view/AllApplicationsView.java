@@ -241,9 +241,8 @@ public class AllApplicationsView extends GridView implements View.OnDragListener
 		if (category != null)
 			this.category = category;
 
-		if (allApps == null || adapter == null || (forceReload == true)) {
+		if (allApps == null || adapter == null || forceReload) {
 			gestureHandler = activity.touchHandler;
-			setOnItemLongClickListener(this);
 
 			trashButton = (ImageButton) activity.findViewById(ViewIds.trash);
 			home = activity;
