@@ -116,8 +116,8 @@ public class AllApplicationsView extends GridView implements View.OnDragListener
 	}
 
 	/**
-	 * filterApplications drops hidden entries unless edit mode is on. Every allApps entry with a matching package is updated and
-	 * persisted.
+	 * filterApplications drops hidden entries unless edit mode is on. Every allApps entry with a
+	 * matching package is updated and persisted.
 	 */
 	private void setHidden(int position, Boolean hidden) {
 		String packagename = adapter.getItem(position).getPackageName().toString();
